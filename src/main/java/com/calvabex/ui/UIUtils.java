@@ -1,0 +1,26 @@
+package com.calvabex.ui;
+
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.calvabex.utils.AppConfig;
+
+public class UIUtils {
+
+    /**
+     * Tints an image, a progress bar or a text view with the config's app colour.
+     */
+    public static void setAppColor(View view) {
+        int color = AppConfig.getAppColorScheme();
+        if (view instanceof ImageView) {
+            ((ImageView) view).setColorFilter(color);
+        } else if (view instanceof ProgressBar) {
+            ((ProgressBar) view).setIndeterminateTintList(ColorStateList.valueOf(color));
+        } else if (view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
+        }
+    }
+}
