@@ -250,7 +250,7 @@ public class VideoPlayerPiPActivity extends MFFragmentActivity {
                     // The "reason" extra tells a home key ("homekey") or screen dream ("dream")
                     // apart from other dialog closes. Any other reason, or a missing one, clears
                     // the flag.
-                    if (intent.getAction() == Intent.ACTION_CLOSE_SYSTEM_DIALOGS) {
+                    if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())) {
                         try {
                             String reason = intent.getStringExtra("reason");
                             if (!TextUtils.isEmpty(reason) && (reason.equalsIgnoreCase("homekey") || reason.equalsIgnoreCase("dream"))) {
@@ -363,7 +363,7 @@ public class VideoPlayerPiPActivity extends MFFragmentActivity {
                         @Override
                         public void onReceive(Context context, Intent intent) {
                             try {
-                                if (intent.getAction() == PLAYER_COMMAND) {
+                                if (PLAYER_COMMAND.equals(intent.getAction())) {
                                     boolean isPlaying = intent.getBooleanExtra("IS_PLAYING", false);
                                     onIsPlayingChanged(isPlaying);
                                 }

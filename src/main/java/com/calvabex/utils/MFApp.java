@@ -3,6 +3,8 @@ package com.calvabex.utils;
 import android.app.Application;
 import android.content.Context;
 
+import com.calvabex.exoplayer.InlineVideoPlayer;
+
 /**
  * The Application named in the manifest. It keeps itself for the static getContext() that the
  * rest of the app reads, and loads the stored config at start.
@@ -10,6 +12,8 @@ import android.content.Context;
 public class MFApp extends Application {
 
     private static MFApp instance;
+    private static boolean isPiP = false;
+    private InlineVideoPlayer inlineVideoPlayer;
 
     @Override
     public void onCreate() {
@@ -27,5 +31,23 @@ public class MFApp extends Application {
      */
     public static boolean isPhone() {
         return getContext().getResources().getConfiguration().smallestScreenWidthDp < 600;
+    }
+
+    /**
+     * The one video player that the video screens share, so that a video goes on playing when it
+     * moves between them.
+     */
+    public InlineVideoPlayer getInlineVideoPlayer() {
+        if (inlineVideoPlayer == null) {
+            inlineVideoPlayer = new InlineVideoPlayer();
+        }
+        return inlineVideoPlayer;
+    }
+
+    /**
+     * Set while a video plays in picture-in-picture.
+     */
+    public static void setIsPiP(boolean inPiP) {
+        isPiP = inPiP;
     }
 }

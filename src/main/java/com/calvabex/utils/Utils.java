@@ -1,5 +1,11 @@
 package com.calvabex.utils;
 
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.calvabex.activity.WebkitActivity;
 import com.calvabex.androidautodataloader.businessmodel.AndroidAutoDataLoader;
 
 public class Utils {
@@ -9,5 +15,28 @@ public class Utils {
      */
     public static void fetchAndroidAutoData(String url) {
         new AndroidAutoDataLoader(MFApp.getContext()).getDataFromServer(url, null);
+    }
+
+    public static void log(String message) {
+        Log.d("MFDEBUG", message);
+    }
+
+    /**
+     * Opens a URL in the app's web page screen.
+     */
+    public static void launchUrl(Context context, String url, String title, String section) {
+        launchUrlInWebkit(context, url, title, section);
+    }
+
+    /**
+     * Opens a URL in the app's web page screen (WebkitActivity).
+     */
+    public static void launchUrlInWebkit(Context context, String url, String title, String section) {
+        if (TextUtils.isEmpty(url)) return;
+        Intent intent = new Intent(context, WebkitActivity.class)
+                .putExtra(WebkitActivity.EXTRA_URL, url)
+                .putExtra(WebkitActivity.EXTRA_TITLE, TextUtils.isEmpty(title) ? section : title);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }
