@@ -26,7 +26,7 @@ public class NetworkHelper {
     /**
      * Loads the config's weather URL, narrowed by zipCode and city where they are given, and
      * reports on the main thread through onSuccess with the parsed model, the HTTP code and message,
-     * or through onFailure.
+     * or through onFailure (also for a reply with no weather in it).
      */
     public static void getWeather(Context context, String zipCode, String city, Weather.OnWeatherLoadedListner listener) {
         Handler main = new Handler(Looper.getMainLooper());
@@ -50,6 +50,9 @@ public class NetworkHelper {
                         throw new IOException("HTTP " + r.code() + " " + r.message());
                     }
                     WeatherDataModel model = new Gson().fromJson(r.body().charStream(), WeatherDataModel.class);
+                    if (model == null) {
+                        throw new IOException("Empty weather reply");
+                    }
                     main.post(() -> listener.onSuccess(model, r.code(), r.message()));
                 } catch (Exception e) {
                     main.post(() -> listener.onFailure(e));

@@ -35,4 +35,26 @@ public class UserPrefs {
     public static void setFontSize(int fontSize) {
         prefs().edit().putInt("font_size", fontSize).apply();
     }
+
+    /**
+     * The zip code whose weather the app shows, "" for the server's default location.
+     */
+    public static String getWeatherLocation() {
+        return prefs().getString("weather_location", "");
+    }
+
+    public static void setWeatherLocation(String zipCode) {
+        prefs().edit().putString("weather_location", zipCode).apply();
+    }
+
+    /**
+     * Whether weather alerts are on (1) or off (0) for a location; on until turned off.
+     */
+    public static int getWeatherAlert(String zipCode) {
+        return prefs().getInt("weather_alert_" + zipCode, 1);
+    }
+
+    public static void setWeatherAlert(String zipCode, int turnedOn) {
+        prefs().edit().putInt("weather_alert_" + zipCode, turnedOn).apply();
+    }
 }

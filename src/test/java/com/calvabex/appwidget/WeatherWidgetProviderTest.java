@@ -83,8 +83,8 @@ public class WeatherWidgetProviderTest {
     }
 
     @Test
-    public void aFailingServerLeavesTheWidgetAsItWas() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(500));
+    public void aReplyWithNoWeatherLeavesTheWidgetAsItWas() throws Exception {
+        server.enqueue(new MockResponse().setBody(""));
         View widget = addWidget();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
