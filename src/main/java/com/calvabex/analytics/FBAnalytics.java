@@ -52,6 +52,11 @@ public class FBAnalytics {
             return this;
         }
 
+        public EventBuilder add(@NonNull String key, String value) {
+            params.putString(key, value);
+            return this;
+        }
+
         public Event build() {
             return new Event(name, params);
         }

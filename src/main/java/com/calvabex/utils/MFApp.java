@@ -2,6 +2,8 @@ package com.calvabex.utils;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import com.calvabex.exoplayer.InlineVideoPlayer;
 
@@ -49,5 +51,14 @@ public class MFApp extends Application {
      */
     public static void setIsPiP(boolean inPiP) {
         isPiP = inPiP;
+    }
+
+    /**
+     * Whether the active network reaches the internet.
+     */
+    public static boolean isOnline() {
+        ConnectivityManager connectivity = getContext().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = connectivity.getNetworkCapabilities(connectivity.getActiveNetwork());
+        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 }

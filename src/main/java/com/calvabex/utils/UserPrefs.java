@@ -19,6 +19,13 @@ public class UserPrefs {
     }
 
     /**
+     * The ids of the sections that the user chose for My Home, a JSON array, or null.
+     */
+    public static String getMyHomeUserSectionIds() {
+        return prefs().getString("myhome_user_section_ids", null);
+    }
+
+    /**
      * A null list of ids removes the stored one.
      */
     public static void setMyHomeUserSectionIds(String ids) {

@@ -10,6 +10,9 @@ import com.calvabex.androidautodataloader.businessmodel.AndroidAutoDataLoader;
 
 public class Utils {
 
+    /** How long a section's downloaded stories stay fresh. */
+    private static final long SECTION_REFRESH_INTERVAL = 15 * 60 * 1000;
+
     /**
      * Loads the Android Auto audio feed in the background and keeps it for the car screen.
      */
@@ -38,5 +41,12 @@ public class Utils {
                 .putExtra(WebkitActivity.EXTRA_TITLE, TextUtils.isEmpty(title) ? section : title);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * True when never loaded (0) or loaded longer ago than the refresh interval.
+     */
+    public static boolean isUpdateNeeded(long lastUpdated) {
+        return lastUpdated == 0 || System.currentTimeMillis() - lastUpdated > SECTION_REFRESH_INTERVAL;
     }
 }
