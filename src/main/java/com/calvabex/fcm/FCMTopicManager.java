@@ -23,7 +23,8 @@ public class FCMTopicManager {
     private final static String KEY_TOPICS = "topics";
 
     /**
-     * Subscribes to the tags of pushConfig (each a name, or an object with a name) and unsubscribes
+     * Subscribes to the tags of pushConfig (each a name, or an object with a name; an empty name
+     * names no topic) and unsubscribes
      * from the kept topics that it no longer names. A null or unreadable config drops them all.
      */
     public static void processNewTopics(String pushConfig) {
@@ -33,13 +34,16 @@ public class FCMTopicManager {
                 JSONArray tags = new JSONObject(pushConfig).optJSONArray("tags");
                 for (int i = 0; tags != null && i < tags.length(); i++) {
                     JSONObject tag = tags.optJSONObject(i);
-                    topics.add(tag != null ? tag.optString("name") : tags.optString(i));
+                    String topic = tag != null ? tag.optString("name") : tags.optString(i);
+                    if (!topic.isEmpty()) {
+                        topics.add(topic);
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        SharedPreferences preferences = MFApp.getContext().getSharedPreferences(PREF_ID, Context.MODE_PRIVATE);
+        SharedPreferences preferences = preferences();
         Set<String> kept = preferences.getStringSet(KEY_TOPICS, Collections.emptySet());
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
         for (String topic : kept) {
@@ -53,5 +57,30 @@ public class FCMTopicManager {
             }
         }
         preferences.edit().putStringSet(KEY_TOPICS, topics).apply();
+    }
+
+    private static SharedPreferences preferences() {
+        return MFApp.getContext().getSharedPreferences(PREF_ID, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Subscribes to the kept topics.
+     */
+    public static void initTopics() {
+        enablePush(true);
+    }
+
+    /**
+     * Subscribes to the kept topics, or unsubscribes from them all.
+     */
+    public static void enablePush(boolean enable) {
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+        for (String topic : preferences().getStringSet(KEY_TOPICS, Collections.emptySet())) {
+            if (enable) {
+                messaging.subscribeToTopic(topic);
+            } else {
+                messaging.unsubscribeFromTopic(topic);
+            }
+        }
     }
 }

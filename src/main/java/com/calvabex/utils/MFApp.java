@@ -1,11 +1,29 @@
 package com.calvabex.utils;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
 
 import com.calvabex.exoplayer.InlineVideoPlayer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The Application named in the manifest. It keeps itself for the static getContext() that the
@@ -16,12 +34,58 @@ public class MFApp extends Application {
     private static MFApp instance;
     private static boolean isPiP = false;
     private InlineVideoPlayer inlineVideoPlayer;
+    private final List<PendingIntent> geofences = new ArrayList<>();
+    private Activity resumedActivity;
+    private Activity lastResumedActivity;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         AppConfig.init(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                resumedActivity = lastResumedActivity = activity;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                if (resumedActivity == activity) resumedActivity = null;
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (lastResumedActivity == activity) lastResumedActivity = null;
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
+    }
+
+    public static MFApp getInstance() {
+        return instance;
+    }
+
+    /**
+     * The activity on screen; with includePaused, also the last one on screen while it is alive.
+     */
+    public Activity getCurrentForegroundActivity(boolean includePaused) {
+        return includePaused ? lastResumedActivity : resumedActivity;
     }
 
     public static Context getContext() {
@@ -60,5 +124,48 @@ public class MFApp extends Application {
         ConnectivityManager connectivity = getContext().getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = connectivity.getNetworkCapabilities(connectivity.getActiveNetwork());
         return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    }
+
+    /**
+     * Geofencing for the publication: the regions at url, a JSON array of
+     * {"id", "latitude", "longitude", "radius" (metres)}, registered with the location service,
+     * replacing those registered before. An empty url stops geofencing.
+     */
+    public void initGeofence(String url) {
+        LocationManager locationManager = getSystemService(LocationManager.class);
+        synchronized (geofences) {
+            for (PendingIntent geofence : geofences) {
+                locationManager.removeProximityAlert(geofence);
+            }
+            geofences.clear();
+        }
+        if (url == null || url.isEmpty()) return;
+        new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Utils.log("initGeofence: " + e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try (Response r = response) {
+                    JSONArray regions = new JSONArray(r.body().string());
+                    synchronized (geofences) {
+                        for (int i = 0; i < regions.length(); i++) {
+                            JSONObject region = regions.getJSONObject(i);
+                            PendingIntent geofence = PendingIntent.getBroadcast(MFApp.this, i,
+                                    new Intent(getPackageName() + ".GEOFENCE").setPackage(getPackageName())
+                                            .putExtra("id", region.getString("id")),
+                                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                            locationManager.addProximityAlert(region.getDouble("latitude"), region.getDouble("longitude"),
+                                    (float) region.getDouble("radius"), -1, geofence);
+                            geofences.add(geofence);
+                        }
+                    }
+                } catch (Exception e) {
+                    Utils.log("initGeofence: " + e.getMessage());
+                }
+            }
+        });
     }
 }

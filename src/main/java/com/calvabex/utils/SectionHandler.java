@@ -1,7 +1,11 @@
 package com.calvabex.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
+
+import com.calvabex.activity.SectionFrontActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -159,5 +163,22 @@ public class SectionHandler {
      */
     public static NewsSection getCurrentSection() {
         return currentSection;
+    }
+
+    /**
+     * Makes the section current and shows it on the section front: the one on screen, else a
+     * section front started for it.
+     */
+    public static void loadSection(NewsSection section, boolean forceRefresh) {
+        currentSection = section;
+        Activity front = MFApp.getInstance().getCurrentForegroundActivity(true);
+        if (front instanceof SectionFrontActivity && !front.isFinishing()) {
+            ((SectionFrontActivity) front).showSection(section, forceRefresh);
+        } else {
+            Context context = MFApp.getContext();
+            context.startActivity(new Intent(context, SectionFrontActivity.class)
+                    .putExtra(SectionFrontActivity.EXTRA_SECTION_ID, section.mSectionId)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        }
     }
 }

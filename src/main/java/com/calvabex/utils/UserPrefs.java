@@ -3,6 +3,8 @@ package com.calvabex.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.calvabex.mflib_common.R;
+
 /**
  * The user's own settings, kept in the private USER_PREFS store.
  */
@@ -63,5 +65,70 @@ public class UserPrefs {
 
     public static void setWeatherAlert(String zipCode, int turnedOn) {
         prefs().edit().putInt("weather_alert_" + zipCode, turnedOn).apply();
+    }
+
+    /**
+     * The first-run setup step to resume at; 3 once setup is done.
+     */
+    public static int getSetupPagePosition() {
+        return prefs().getInt("setup_page_position", 0);
+    }
+
+    public static void setSetupPagePosition(int position) {
+        prefs().edit().putInt("setup_page_position", position).apply();
+    }
+
+    public static boolean isCCPAAccpeted() {
+        return prefs().getBoolean("ccpa_accepted", false);
+    }
+
+    public static void setIsCCPAAccepted(boolean accepted) {
+        prefs().edit().putBoolean("ccpa_accepted", accepted).apply();
+    }
+
+    /**
+     * R.integer.pushEnabled when push is on, 0 when off, R.integer.pushNotConfigured before the
+     * user chose.
+     */
+    public static int getWhizPushEnabled() {
+        return prefs().getInt("push_enabled", MFApp.getContext().getResources().getInteger(R.integer.pushNotConfigured));
+    }
+
+    public static void setWhizPushEnabled(int pushEnabled) {
+        prefs().edit().putInt("push_enabled", pushEnabled).apply();
+    }
+
+    /**
+     * 1 once push was first set up.
+     */
+    public static int getWhizPushEnabledFirstTime() {
+        return prefs().getInt("push_enabled_first_time", 0);
+    }
+
+    public static void setWhizPushEnabledFirstTime(int firstTime) {
+        prefs().edit().putInt("push_enabled_first_time", firstTime).apply();
+    }
+
+    /**
+     * 1 when notifications play a sound.
+     */
+    public static int getWhizPushSoundEnabled() {
+        return prefs().getInt("push_sound_enabled", 0);
+    }
+
+    public static void setWhizPushSoundEnabled(int soundEnabled) {
+        prefs().edit().putInt("push_sound_enabled", soundEnabled).apply();
+    }
+
+    public static void setWhizPushVibrationEnabled(int vibrationEnabled) {
+        prefs().edit().putInt("push_vibration_enabled", vibrationEnabled).apply();
+    }
+
+    public static boolean isLocationPermissionDialogShown() {
+        return prefs().getBoolean("location_permission_dialog_shown", false);
+    }
+
+    public static void setLocationPermissionDialogShown() {
+        prefs().edit().putBoolean("location_permission_dialog_shown", true).apply();
     }
 }

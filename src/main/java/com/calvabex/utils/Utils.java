@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.calvabex.activity.WebkitActivity;
 import com.calvabex.androidautodataloader.businessmodel.AndroidAutoDataLoader;
+import com.calvabex.mflib_common.R;
 
 public class Utils {
 
@@ -48,5 +49,22 @@ public class Utils {
      */
     public static boolean isUpdateNeeded(long lastUpdated) {
         return lastUpdated == 0 || System.currentTimeMillis() - lastUpdated > SECTION_REFRESH_INTERVAL;
+    }
+
+    /**
+     * Tells a push system other than FCM, inside the app's package, that push was turned on or off.
+     */
+    public static void sendPushEnabledBroadcast(boolean enabled) {
+        Context context = MFApp.getContext();
+        context.sendBroadcast(new Intent(context.getPackageName() + ".PUSH_ENABLED")
+                .setPackage(context.getPackageName())
+                .putExtra("enabled", enabled));
+    }
+
+    /**
+     * The publication's id (one build, one publication).
+     */
+    public static String getCurrentPubId() {
+        return MFApp.getContext().getString(R.string.pubId);
     }
 }

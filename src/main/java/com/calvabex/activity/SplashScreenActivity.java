@@ -1,0 +1,51 @@
+package com.calvabex.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.calvabex.mflib_common.R;
+import com.calvabex.setuppage.SetupActivity;
+import com.calvabex.utils.AppConfig;
+import com.calvabex.utils.SectionHandler;
+import com.calvabex.utils.Utils;
+
+import org.json.JSONObject;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The launcher activity: loads the app configuration from the config URL setting, builds the
+ * sections, then opens the first-run setup. Without a network it goes on with the stored config.
+ */
+public class SplashScreenActivity extends MFFragmentActivity {
+
+    private static final OkHttpClient client = new OkHttpClient();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        new Thread(() -> {
+            loadConfig();
+            runOnUiThread(this::openSetup);
+        }, "SplashConfig").start();
+    }
+
+    private void loadConfig() {
+        try (Response response = client.newCall(new Request.Builder().url(getString(R.string.configUrl)).build()).execute()) {
+            if (response.isSuccessful()) {
+                AppConfig.readFromJson(getApplicationContext(), new JSONObject(response.body().string()));
+            }
+        } catch (Exception e) {
+            Utils.log("SplashScreenActivity: keeping the stored config, " + e);
+        }
+        SectionHandler.initSections(getApplicationContext(), null);
+    }
+
+    private void openSetup() {
+        startActivity(new Intent(this, SetupActivity.class));
+        finish();
+    }
+}

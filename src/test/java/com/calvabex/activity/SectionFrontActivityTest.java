@@ -1,0 +1,98 @@
+package com.calvabex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvabex.database.ContentTable;
+import com.calvabex.database.SectionTable;
+import com.calvabex.mflib_common.R;
+import com.calvabex.myhome_section.MyHomeSectionModel;
+import com.calvabex.utils.AppConfig;
+import com.calvabex.utils.SectionHandler;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SectionFrontActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        ReflectionHelpers.setStaticField(MyHomeSectionModel.class, "myHomeSectionHelper", null);
+        ReflectionHelpers.setStaticField(ContentTable.class, "instance", null);
+        ReflectionHelpers.setStaticField(SectionTable.class, "instance", null);
+        ReflectionHelpers.setStaticField(SectionHandler.class, "currentSection", null);
+        server.enqueue(new MockResponse().setBody("<rss version=\"2.0\"><channel>"
+                + "<item><title>N1</title><link>http://localhost/n1</link></item>"
+                + "<item><title>N2</title><link>http://localhost/n2</link></item>"
+                + "</channel></rss>"));
+        JSONArray timeline = new JSONArray()
+                .put(new JSONObject().put("id", 1).put("label", "My Home").put("type", 17))
+                .put(new JSONObject().put("id", 2).put("label", "News").put("type", 2).put("url", server.url("/news.rss")));
+        AppConfig.readFromJson(context, new JSONObject().put("timeline", timeline.toString())
+                .put("myhome", new JSONObject().put("section_ids", new JSONArray().put("2")).toString()));
+        SectionHandler.initSections(context, null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static List<String> rowsOnceShown(SectionFrontActivity front, int count) throws InterruptedException {
+        ListAdapter rows = ((ListView) front.findViewById(R.id.sectionRows)).getAdapter();
+        for (long until = System.currentTimeMillis() + 10_000; rows.getCount() < count && System.currentTimeMillis() < until; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) shown.add(String.valueOf(rows.getItem(i)));
+        return shown;
+    }
+
+    private static SectionFrontActivity open(int sectionId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SectionFrontActivity.class)
+                .putExtra(SectionFrontActivity.EXTRA_SECTION_ID, sectionId);
+        return Robolectric.buildActivity(SectionFrontActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsAListSectionsStoriesFromItsFeed() throws Exception {
+        SectionFrontActivity front = open(2);
+        assertEquals(Arrays.asList("N1", "N2"), rowsOnceShown(front, 2));
+        assertEquals("News", ((TextView) front.findViewById(R.id.sectionTitle)).getText().toString());
+        assertEquals(2, SectionHandler.getCurrentSection().mSectionId);
+        assertTrue(front.isSectionFrontLoaded());
+    }
+
+    @Test
+    public void showsMyHomesList() throws Exception {
+        SectionFrontActivity front = open(1);
+        assertEquals(Arrays.asList("News", "N1", "N2", "Add a section"), rowsOnceShown(front, 4));
+    }
+}
