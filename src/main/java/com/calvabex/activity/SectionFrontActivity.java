@@ -1,6 +1,9 @@
 package com.calvabex.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -8,11 +11,17 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
+
 import com.calvabex.alerttable.AlertTableItem;
 import com.calvabex.database.ContentTable.ContentItem;
+import com.calvabex.fragments.SettingsPageFragment;
 import com.calvabex.mflib_common.R;
 import com.calvabex.myhome_section.MyHomeSectionModel;
 import com.calvabex.network.NetworkHelper;
+import com.calvabex.stations.Station;
 import com.calvabex.utils.AppConfig;
 import com.calvabex.utils.SectionHandler;
 import com.calvabex.utils.SectionHandler.NewsSection;
@@ -27,7 +36,8 @@ import java.util.concurrent.Executors;
 /**
  * The section front: shows the current section (SectionHandler.loadSection), at first the one its
  * intent names (SectionId), else the current one, else the first. A story list shows its stored
- * stories, downloaded when due; My Home shows MyHomeSectionModel's list.
+ * stories, downloaded when due; My Home shows MyHomeSectionModel's list. Its menu control opens
+ * the settings pane with the section menu; live audio plays here.
  */
 public class SectionFrontActivity extends MFFragmentActivity implements Observer {
 
@@ -40,6 +50,7 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
     private NewsSection shownSection;
     private NewsSection pendingSection;
     private boolean sectionFrontLoaded = false;
+    private ExoPlayer audioPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +61,13 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
         progress = findViewById(R.id.progress);
         rows = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         ((ListView) findViewById(R.id.sectionRows)).setAdapter(rows);
+        findViewById(R.id.menuButton).setOnClickListener(v -> {
+            if (!SettingsPageFragment.isShown(this)) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.settingsContainer, new SettingsPageFragment(), SettingsPageFragment.TAG)
+                        .commit();
+            }
+        });
         if (SectionHandler.getSectionList() == null) {
             SectionHandler.initSections(this, null);
         }
@@ -80,6 +98,9 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
             myHome.deleteObserver(this);
         }
         executor.shutdownNow();
+        if (audioPlayer != null) {
+            audioPlayer.release();
+        }
         super.onDestroy();
     }
 
@@ -154,5 +175,72 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
      */
     public boolean isSectionFrontLoaded() {
         return sectionFrontLoaded;
+    }
+
+    /**
+     * The menu closes first; the menu's own back (its child list) and then the usual back follow.
+     */
+    @Override
+    public void onBackPressed() {
+        if (SettingsPageFragment.isShown(this) && !getOnBackPressedDispatcher().hasEnabledCallbacks()) {
+            SettingsPageFragment.closeSettingsPageFragment(this);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    private void playAudio(String url) {
+        if (audioPlayer == null) {
+            audioPlayer = new ExoPlayer.Builder(this).build();
+        }
+        audioPlayer.setMediaItem(MediaItem.fromUri(url));
+        audioPlayer.prepare();
+        audioPlayer.play();
+    }
+
+    /**
+     * Plays a live audio section's stream (its url).
+     */
+    public void onLiveAudioSectionSelected(NewsSection section) {
+        playAudio(section.mUrl);
+    }
+
+    /**
+     * Plays a station's stream; audio plays with no preroll here either way.
+     */
+    public void sendPlaybackRequest(Station station, boolean noPreRoll) {
+        playAudio(station.getStreamUrlAndroid());
+    }
+
+    /**
+     * The front has no page view of its own: false, so the caller opens the page.
+     */
+    public boolean launchWebContent(String url, String title, String section) {
+        return false;
+    }
+
+    private boolean isGranted(String permission) {
+        return ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * True when fine location is granted; otherwise it is requested (112 from a request flow).
+     */
+    public boolean checkFineLocationPermissions(boolean fromRequestPermission) {
+        if (isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) return true;
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION}, fromRequestPermission ? 112 : 0);
+        return false;
+    }
+
+    /**
+     * True when background location is granted; otherwise, on API 29+, it is requested (113).
+     */
+    public boolean checkBGLocationPermissionsV29(boolean fromRequestPermission) {
+        if (isGranted(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) return true;
+        if (Build.VERSION.SDK_INT >= 29) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 113);
+        }
+        return false;
     }
 }

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.calvabex.utils.AppConfig;
 
 public class UIUtils {
@@ -22,5 +24,12 @@ public class UIUtils {
         } else if (view instanceof TextView) {
             ((TextView) view).setTextColor(color);
         }
+    }
+
+    /**
+     * True for a colour that white text reads well on.
+     */
+    public static boolean isColorDark(int color) {
+        return ColorUtils.calculateLuminance(color) < 0.5;
     }
 }

@@ -11,6 +11,8 @@ import android.net.NetworkCapabilities;
 import android.os.Bundle;
 
 import com.calvabex.exoplayer.InlineVideoPlayer;
+import com.calvabex.presenter.BrowserLoginListener;
+import com.calvabex.utils.SectionHandler.NewsSection;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -166,6 +168,40 @@ public class MFApp extends Application {
                     Utils.log("initGeofence: " + e.getMessage());
                 }
             }
+        });
+    }
+
+    /**
+     * A section of type 12, handed to the app: it is shown on the section front.
+     */
+    public static void onSectionSelected(NewsSection section) {
+        SectionHandler.loadSection(section, false);
+    }
+
+    /**
+     * The browser (Piano) login, against the configuration's authentication URL.
+     */
+    public void doBrowserLogin(Activity activity, String returnUrl, BrowserLoginListener listener) {
+        signIn("piano", AppConfig.getAuthenticationUrl(), listener);
+    }
+
+    /**
+     * The Auth0 login, against the configuration's authorization URL; a reader already signed in
+     * succeeds at once.
+     */
+    public void doAuth0Login(Activity activity, BrowserLoginListener listener, boolean loggedIn) {
+        if (loggedIn) {
+            listener.onLoginSuccess();
+        } else {
+            signIn("auth0", AppConfig.getAuthorizationUrl(), listener);
+        }
+    }
+
+    private static void signIn(String provider, String url, BrowserLoginListener listener) {
+        signin.SignInService.signIn(provider, url, (signedIn, message) -> {
+            Utils.log("MFApp: " + message);
+            if (signedIn) listener.onLoginSuccess();
+            else listener.onLoginFailure();
         });
     }
 }

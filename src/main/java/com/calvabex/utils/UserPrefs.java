@@ -131,4 +131,16 @@ public class UserPrefs {
     public static void setLocationPermissionDialogShown() {
         prefs().edit().putBoolean("location_permission_dialog_shown", true).apply();
     }
+
+    public static int getWhizPushVibrationEnabled() {
+        return prefs().getInt("push_vibration_enabled", 0);
+    }
+
+    public static boolean isAuth0LoggedIn() {
+        return prefs().getBoolean("auth0_logged_in", false);
+    }
+
+    public static void setAuth0LoggedIn(boolean loggedIn) {
+        prefs().edit().putBoolean("auth0_logged_in", loggedIn).apply();
+    }
 }

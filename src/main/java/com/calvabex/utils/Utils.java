@@ -1,9 +1,12 @@
 package com.calvabex.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.calvabex.activity.WebkitActivity;
 import com.calvabex.androidautodataloader.businessmodel.AndroidAutoDataLoader;
@@ -66,5 +69,22 @@ public class Utils {
      */
     public static String getCurrentPubId() {
         return MFApp.getContext().getString(R.string.pubId);
+    }
+
+    /**
+     * A dialog with two buttons; each runs its Runnable, when given, and closes the dialog.
+     */
+    public static void showDialog(Activity activity, int title, int message, int positive, int negative,
+                                  Runnable onPositive, Runnable onNegative) {
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positive, (dialog, which) -> {
+                    if (onPositive != null) onPositive.run();
+                })
+                .setNegativeButton(negative, (dialog, which) -> {
+                    if (onNegative != null) onNegative.run();
+                })
+                .show();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' hit builders (see GoogleAnalytics): an event hit as a map.
+// Stand-in for Google Analytics' hit builders (see GoogleAnalytics): event and screen-view hits as maps.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -16,6 +16,19 @@ public class HitBuilders {
 
         public EventBuilder setLabel(String label) {
             hit.put("label", label);
+            return this;
+        }
+
+        public Map<String, String> build() {
+            return hit;
+        }
+    }
+
+    public static class ScreenViewBuilder {
+        private final Map<String, String> hit = new HashMap<>();
+
+        public ScreenViewBuilder set(String name, String value) {
+            hit.put(name, value);
             return this;
         }
 

@@ -8,12 +8,17 @@ import java.util.Map;
 public class Tracker {
 
     private final String trackingId;
+    private String screenName;
 
     Tracker(String trackingId) {
         this.trackingId = trackingId;
     }
 
     public void send(Map<String, String> hit) {
-        Log.d("GoogleAnalytics", trackingId + " " + hit);
+        Log.d("GoogleAnalytics", trackingId + " " + screenName + " " + hit);
+    }
+
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
     }
 }

@@ -1,0 +1,9 @@
+package com.calvabex.presenter
+
+/**
+ * Hears how a login ends.
+ */
+interface BrowserLoginListener {
+    fun onLoginSuccess()
+    fun onLoginFailure()
+}
