@@ -3,14 +3,17 @@ package com.calvabex.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -21,6 +24,8 @@ import com.calvabex.fragments.SettingsPageFragment;
 import com.calvabex.mflib_common.R;
 import com.calvabex.myhome_section.MyHomeSectionModel;
 import com.calvabex.network.NetworkHelper;
+import com.calvabex.presenter.VideoPlayerStrip;
+import com.calvabex.pushnotification.SchemeUrlHandler;
 import com.calvabex.stations.Station;
 import com.calvabex.utils.AppConfig;
 import com.calvabex.utils.SectionHandler;
@@ -37,7 +42,9 @@ import java.util.concurrent.Executors;
  * The section front: shows the current section (SectionHandler.loadSection), at first the one its
  * intent names (SectionId), else the current one, else the first. A story list shows its stored
  * stories, downloaded when due; My Home shows MyHomeSectionModel's list. Its menu control opens
- * the settings pane with the section menu; live audio plays here.
+ * the settings pane with the section menu; live audio plays here. The intents of links and
+ * pushes name what to open: PushType 5 a section, 6 an audio story and 7 a station (AudioUrl),
+ * 1 and 3 a story (WhizStoryUrl) of the section.
  */
 public class SectionFrontActivity extends MFFragmentActivity implements Observer {
 
@@ -51,6 +58,10 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
     private NewsSection pendingSection;
     private boolean sectionFrontLoaded = false;
     private ExoPlayer audioPlayer;
+    /**
+     * The video playing on the front, or null.
+     */
+    public VideoPlayerStrip videoPlayerStripFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,20 +69,15 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
         setContentView(R.layout.activity_section_front);
         findViewById(R.id.headerLayout).setBackgroundColor(AppConfig.getAppColorScheme());
         sectionTitle = findViewById(R.id.sectionTitle);
-        progress = findViewById(R.id.progress);
+        progress = findViewById(R.id.progressBar);
         rows = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         ((ListView) findViewById(R.id.sectionRows)).setAdapter(rows);
-        findViewById(R.id.menuButton).setOnClickListener(v -> {
-            if (!SettingsPageFragment.isShown(this)) {
-                getSupportFragmentManager().beginTransaction()
-                        .add(R.id.settingsContainer, new SettingsPageFragment(), SettingsPageFragment.TAG)
-                        .commit();
-            }
-        });
+        findViewById(R.id.menuButton).setOnClickListener(v -> showSettingsFragment(true));
         if (SectionHandler.getSectionList() == null) {
             SectionHandler.initSections(this, null);
         }
         pendingSection = sectionFrom(getIntent());
+        openPushContent(getIntent());
     }
 
     @Override
@@ -79,6 +85,24 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
         super.onNewIntent(intent);
         setIntent(intent);
         pendingSection = sectionFrom(intent);
+        openPushContent(intent);
+    }
+
+    /**
+     * Plays the audio, or opens the story, that a link's or a push's intent names.
+     */
+    private void openPushContent(Intent intent) {
+        int pushType = intent.getIntExtra("PushType", 0);
+        String audioUrl = intent.getStringExtra("AudioUrl");
+        String storyUrl = intent.getStringExtra("WhizStoryUrl");
+        if ((pushType == 6 || pushType == 7) && !TextUtils.isEmpty(audioUrl)) {
+            playAudio(audioUrl);
+        } else if ((pushType == 1 || pushType == 3) && !TextUtils.isEmpty(storyUrl)) {
+            String link = new Uri.Builder().scheme("app").authority("content")
+                    .appendQueryParameter("sectionId", String.valueOf(intent.getIntExtra(EXTRA_SECTION_ID, 0)))
+                    .appendQueryParameter("url", storyUrl).build().toString();
+            executor.execute(() -> SchemeUrlHandler.processUrl(this, link, null));
+        }
     }
 
     @Override
@@ -190,12 +214,14 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
     }
 
     private void playAudio(String url) {
-        if (audioPlayer == null) {
-            audioPlayer = new ExoPlayer.Builder(this).build();
-        }
-        audioPlayer.setMediaItem(MediaItem.fromUri(url));
-        audioPlayer.prepare();
-        audioPlayer.play();
+        runOnUiThread(() -> {
+            if (audioPlayer == null) {
+                audioPlayer = new ExoPlayer.Builder(this).build();
+            }
+            audioPlayer.setMediaItem(MediaItem.fromUri(url));
+            audioPlayer.prepare();
+            audioPlayer.play();
+        });
     }
 
     /**
@@ -242,5 +268,40 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 113);
         }
         return false;
+    }
+
+    /**
+     * Opens (true) or closes (false) the settings pane with the section menu.
+     */
+    public void showSettingsFragment(boolean show) {
+        if (!show) {
+            SettingsPageFragment.closeSettingsPageFragment(this);
+        } else if (!SettingsPageFragment.isShown(this)) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.settingsContainer, new SettingsPageFragment(), SettingsPageFragment.TAG)
+                    .commit();
+        }
+    }
+
+    /**
+     * The app's about text.
+     */
+    public void showAboutFragment() {
+        new AlertDialog.Builder(this)
+                .setTitle(AppConfig.getPaperName())
+                .setMessage(AppConfig.getAboutText())
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /**
+     * Plays an audio story; audio plays with no preroll here either way.
+     */
+    public void sendPlaybackRequest(ContentItem audioStory, boolean noPreRoll) {
+        playAudio(audioStory.getUri());
+    }
+
+    public void showProgressSpinner(boolean show) {
+        runOnUiThread(() -> progress.setVisibility(show ? View.VISIBLE : View.GONE));
     }
 }

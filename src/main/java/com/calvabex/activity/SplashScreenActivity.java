@@ -18,6 +18,8 @@ import okhttp3.Response;
 /**
  * The launcher activity: loads the app configuration from the config URL setting, builds the
  * sections, then opens the first-run setup. Without a network it goes on with the stored config.
+ * The intents that links and notifications send it are forwarded: a single story (SECTION) to the
+ * story view, the rest (PushType) to the section front.
  */
 public class SplashScreenActivity extends MFFragmentActivity {
 
@@ -45,7 +47,16 @@ public class SplashScreenActivity extends MFFragmentActivity {
     }
 
     private void openSetup() {
-        startActivity(new Intent(this, SetupActivity.class));
+        Intent received = getIntent();
+        Intent next;
+        if (received.hasExtra("SECTION")) {
+            next = new Intent(received).setClass(this, StoryViewActivity.class);
+        } else if (received.hasExtra("PushType")) {
+            next = new Intent(received).setClass(this, SectionFrontActivity.class);
+        } else {
+            next = new Intent(this, SetupActivity.class);
+        }
+        startActivity(next.setAction(null).setFlags(0));
         finish();
     }
 }

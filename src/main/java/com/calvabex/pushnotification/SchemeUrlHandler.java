@@ -599,7 +599,7 @@ public class SchemeUrlHandler {
      * Maps PushData.pushType to the intent that opens it. Common push extras are added afterwards
      * to whichever intent was chosen.
      */
-    private static Intent getOnClickIntent(Context context, PushData pushData, int notificationId, String notificationTag) {
+    static Intent getOnClickIntent(Context context, PushData pushData, int notificationId, String notificationTag) {
         String pushTitle = pushData.title;
         if(TextUtils.isEmpty(pushTitle)) {
             pushTitle = pushData.message;

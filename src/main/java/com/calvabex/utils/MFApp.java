@@ -2,6 +2,8 @@ package com.calvabex.utils;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +13,7 @@ import android.net.NetworkCapabilities;
 import android.os.Bundle;
 
 import com.calvabex.exoplayer.InlineVideoPlayer;
+import com.calvabex.mflib_common.R;
 import com.calvabex.presenter.BrowserLoginListener;
 import com.calvabex.utils.SectionHandler.NewsSection;
 
@@ -45,6 +48,7 @@ public class MFApp extends Application {
         super.onCreate();
         instance = this;
         AppConfig.init(this);
+        createNotificationChannels();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
@@ -203,5 +207,22 @@ public class MFApp extends Application {
             if (signedIn) listener.onLoginSuccess();
             else listener.onLoginFailure();
         });
+    }
+
+    /**
+     * The push channels: normal (default sound), do-not-disturb (silent) and custom sound.
+     */
+    private void createNotificationChannels() {
+        NotificationManager notifications = getSystemService(NotificationManager.class);
+        NotificationChannel normal = new NotificationChannel(getString(R.string.notificationChannelName),
+                getString(R.string.notificationChannelName), NotificationManager.IMPORTANCE_DEFAULT);
+        NotificationChannel quiet = new NotificationChannel(getString(R.string.notificationChannelDND),
+                getString(R.string.notificationChannelDND), NotificationManager.IMPORTANCE_LOW);
+        quiet.setSound(null, null);
+        NotificationChannel customSound = new NotificationChannel(getString(R.string.notifCustomSoundChannelId),
+                getString(R.string.notifCustomSoundChannelId), NotificationManager.IMPORTANCE_HIGH);
+        notifications.createNotificationChannel(normal);
+        notifications.createNotificationChannel(quiet);
+        notifications.createNotificationChannel(customSound);
     }
 }

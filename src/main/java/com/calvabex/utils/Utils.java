@@ -3,6 +3,7 @@ package com.calvabex.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -86,5 +87,32 @@ public class Utils {
                     if (onNegative != null) onNegative.run();
                 })
                 .show();
+    }
+
+    public static void logPush(String message) {
+        Log.d("MFPUSH", message);
+    }
+
+    /**
+     * The URL that a short link redirects to, "" when it can't be followed. Blocks: call it off
+     * the main thread.
+     */
+    public static String getExpandedBitlyURL(Context context, String url) {
+        if (TextUtils.isEmpty(url)) return "";
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(
+                new okhttp3.Request.Builder().url(url).head().build()).execute()) {
+            return response.request().url().toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static void openSystemNotificationSettings(Context context) {
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

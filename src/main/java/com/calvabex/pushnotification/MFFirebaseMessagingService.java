@@ -1,0 +1,17 @@
+package com.calvabex.pushnotification;
+
+import androidx.annotation.NonNull;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+/**
+ * The app's messaging service: Firebase Cloud Messaging hands each message here.
+ */
+public class MFFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(@NonNull RemoteMessage message) {
+        PushMessageHandler.sendNotification(this, message);
+    }
+}

@@ -1,0 +1,117 @@
+package com.calvabex.pushnotification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calvabex.activity.SectionFrontActivity;
+import com.calvabex.activity.SplashScreenActivity;
+import com.calvabex.activity.StoryViewActivity;
+import com.calvabex.database.ContentTable;
+import com.calvabex.database.ContentTable.ContentItem;
+import com.calvabex.exoplayer.VideoPlayerActivity;
+import com.calvabex.model.WeatherDataModel;
+import com.calvabex.utils.AppConfig;
+import com.calvabex.utils.SectionHandler;
+import com.calvabex.utils.SectionHandler.NewsSection;
+import com.calvabex.weather.Weather;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SchemeUrlHandlerTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        ReflectionHelpers.setStaticField(ContentTable.class, "instance", null);
+        ReflectionHelpers.setStaticField(SectionHandler.class, "currentSection", null);
+        AppConfig.readFromJson(app, new JSONObject().put("timeline", new JSONArray()
+                .put(new JSONObject().put("id", 2).put("label", "News").put("type", 2))
+                .put(new JSONObject().put("id", 3).put("label", "Sports").put("type", 2)).toString()));
+        SectionHandler.initSections(app, null);
+    }
+
+    private Intent started() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void linksFromOutsideTheAppBecomeIntents() {
+        SchemeUrlHandler.handleSchemeUrlClick(app, "app://video?url=http://localhost/clip.mp4");
+        Intent video = started();
+        assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("http://localhost/clip.mp4", video.getStringExtra("VIDEO_URL"));
+
+        SchemeUrlHandler.handleSchemeUrlClick(app, "app://content?url=http://localhost/s1&feedurl=http://localhost/story.rss");
+        Intent story = started();
+        assertEquals(SplashScreenActivity.class.getName(), story.getComponent().getClassName());
+        assertEquals("http://localhost/story.rss", ((NewsSection) story.getSerializableExtra("SECTION")).mUrl);
+    }
+
+    @Test
+    public void theWidgetsTapOpensTheWeathersLink() {
+        WeatherDataModel weather = new WeatherDataModel();
+        weather.setSchemeUrl("app://section?id=3");
+        app.sendBroadcast(Weather.INSTANCE.getIntentOnWidgetClick(app, weather));
+        Intent front = started();
+        assertEquals(SectionFrontActivity.class.getName(), front.getComponent().getClassName());
+        assertEquals(3, front.getIntExtra("SectionId", 0));
+    }
+
+    @Test
+    public void linksInsideTheSectionFront() throws Exception {
+        SectionFrontActivity front = Robolectric.buildActivity(SectionFrontActivity.class,
+                new Intent(app, SectionFrontActivity.class).putExtra("SectionId", 2)).setup().get();
+        SchemeUrlHandler.handleSchemeUrlClick(front, "app://section?id=3");
+        for (long until = System.currentTimeMillis() + 10_000; SectionHandler.getCurrentSection().mSectionId != 3
+                && System.currentTimeMillis() < until; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, SectionHandler.getCurrentSection().mSectionId);
+
+        ContentTable.getInstance().setContentList(2, Arrays.asList(
+                new ContentItem("a1", 0, "First", "http://localhost/n1"),
+                new ContentItem("a2", 0, "Second", "http://localhost/n2")));
+        List<Boolean> ends = new ArrayList<>();
+        SchemeUrlHandler.OnProgressListener listener = new SchemeUrlHandler.OnProgressListener() {
+            @Override
+            public void onProgressStart() {
+            }
+
+            @Override
+            public void onProgressEnd(boolean success) {
+                ends.add(success);
+            }
+        };
+        shadowOf(app).clearNextStartedActivities();
+        SchemeUrlHandler.processUrl(front, "app://content?sectionId=2&url=http://localhost/n2", listener);
+        Intent story = started();
+        assertEquals(StoryViewActivity.class.getName(), story.getComponent().getClassName());
+        assertEquals(1, story.getIntExtra("INDEX", -1));
+
+        SchemeUrlHandler.processUrl(front, "app://nowhere", listener);
+        SchemeUrlHandler.processUrl(front, "", listener);
+        assertEquals(Arrays.asList(true, false), ends);
+        assertNull(started());
+    }
+}
