@@ -26,6 +26,8 @@ for aar in "$target"/aar/*.aar "$target"/aar-test/*.aar; do
                 -e '/<attr [^>]*name="android:/ s# format="[^"]*"##' \
                 -e '/android:lStar/d' "$values"
         done
+        # A layout may name an id that a later view declares; this aapt wants it declared first.
+        find "$dir/res" -path '*/layout*/*.xml' -exec sed -i 's#="@id/#="@+id/#g' {} +
         res_args+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     fi

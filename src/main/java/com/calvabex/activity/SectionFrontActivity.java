@@ -16,14 +16,18 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.media3.common.MediaItem;
+import androidx.fragment.app.Fragment;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerView;
 
 import com.calvabex.alerttable.AlertTableItem;
 import com.calvabex.database.ContentTable.ContentItem;
 import com.calvabex.fragments.SettingsPageFragment;
+import com.calvabex.fragments.VideoChatFragment;
 import com.calvabex.mflib_common.R;
 import com.calvabex.myhome_section.MyHomeSectionModel;
 import com.calvabex.network.NetworkHelper;
+import com.calvabex.presenter.FullPageStateChangeListener;
 import com.calvabex.presenter.VideoPlayerStrip;
 import com.calvabex.pushnotification.SchemeUrlHandler;
 import com.calvabex.stations.Station;
@@ -41,14 +45,17 @@ import java.util.concurrent.Executors;
 /**
  * The section front: shows the current section (SectionHandler.loadSection), at first the one its
  * intent names (SectionId), else the current one, else the first. A story list shows its stored
- * stories, downloaded when due; My Home shows MyHomeSectionModel's list. Its menu control opens
+ * stories, downloaded when due; My Home shows MyHomeSectionModel's list; a video chat section
+ * (type 16) shows VideoChatFragment in place of the list. Its menu control opens
  * the settings pane with the section menu; live audio plays here. The intents of links and
  * pushes name what to open: PushType 5 a section, 6 an audio story and 7 a station (AudioUrl),
  * 1 and 3 a story (WhizStoryUrl) of the section.
  */
-public class SectionFrontActivity extends MFFragmentActivity implements Observer {
+public class SectionFrontActivity extends MFFragmentActivity implements Observer, FullPageStateChangeListener {
 
     public static final String EXTRA_SECTION_ID = "SectionId";
+    private static final int VIDEO_CHAT_SECTION = 16;
+    private static final String SECTION_FRAGMENT = "SECTION_FRAGMENT";
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private TextView sectionTitle;
@@ -148,7 +155,18 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
         sectionFrontLoaded = true;
         sectionTitle.setText(section.mLabel);
         showRows(null);
-        if (section.mSectionType == 17) {
+        Fragment shown = getSupportFragmentManager().findFragmentByTag(SECTION_FRAGMENT);
+        if (shown != null) {
+            getSupportFragmentManager().beginTransaction().remove(shown).commitNow();
+        }
+        videoPlayerStripFragment = null;
+        if (section.mSectionType == VIDEO_CHAT_SECTION) {
+            VideoChatFragment videoChat = VideoChatFragment.newInstance(section);
+            sectionFrontLoaded = false;
+            videoPlayerStripFragment = videoChat;
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.sectionFragmentContainer, videoChat, SECTION_FRAGMENT).commitNow();
+        } else if (section.mSectionType == 17) {
             MyHomeSectionModel myHome = MyHomeSectionModel.getInstance();
             myHome.addObserver(this);
             showRows(myHome.getContentList());
@@ -303,5 +321,19 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
 
     public void showProgressSpinner(boolean show) {
         runOnUiThread(() -> progress.setVisibility(show ? View.VISIBLE : View.GONE));
+    }
+
+    /**
+     * A video on the front goes full screen: the front's bar and menu step aside.
+     */
+    @Override
+    public void enterFullScreen(PlayerView playerView) {
+        SettingsPageFragment.closeSettingsPageFragment(this);
+        findViewById(R.id.headerLayout).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void exitFullScreen() {
+        findViewById(R.id.headerLayout).setVisibility(View.VISIBLE);
     }
 }

@@ -35,6 +35,7 @@ import com.calvabex.exoplayer.VideoInfo;
 import com.calvabex.exoplayer.WhizVideoPlayer;
 import com.calvabex.mflib_common.R;
 import com.calvabex.presenter.FullPageStateChangeListener;
+import com.calvabex.presenter.VideoPlayerStrip;
 import com.calvabex.ui.UIUtils;
 import com.calvabex.utils.AppConfig;
 import com.calvabex.utils.MFApp;
@@ -48,7 +49,7 @@ import org.json.JSONObject;
  * Plays a section's video inline above a chat panel. On tablets, landscape orientation always
  * means full screen.
  */
-public class VideoChatFragment extends Fragment implements View.OnClickListener, WhizVideoPlayer.VideoPlayerStateListener {
+public class VideoChatFragment extends Fragment implements View.OnClickListener, WhizVideoPlayer.VideoPlayerStateListener, VideoPlayerStrip {
     private ConstraintLayout rootView;
     private ConstraintLayout playerLayout;
     private PlayerView vdoPlayer = null;
@@ -390,6 +391,16 @@ public class VideoChatFragment extends Fragment implements View.OnClickListener,
                 imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
             }
             enterFullScreen();
+        }
+    }
+
+    /**
+     * Pauses the video, as the section front does before a link opens.
+     */
+    @Override
+    public void pauseVideo() {
+        if(inlineExoPlayer != null) {
+            inlineExoPlayer.pauseVideo();
         }
     }
 

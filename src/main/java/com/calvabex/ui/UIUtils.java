@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import com.calvabex.utils.AppConfig;
 
 public class UIUtils {
@@ -31,5 +33,17 @@ public class UIUtils {
      */
     public static boolean isColorDark(int color) {
         return ColorUtils.calculateLuminance(color) < 0.5;
+    }
+
+    public static void showSnackbarWithAutoDismiss(View view, String text) {
+        Snackbar.make(view, text, Snackbar.LENGTH_LONG).show();
+    }
+
+    /**
+     * A snackbar that stays until its dismiss action is tapped.
+     */
+    public static void showSnackbarWithDismissAction(View view, String text) {
+        Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_INDEFINITE);
+        snackbar.setAction(android.R.string.ok, v -> snackbar.dismiss()).show();
     }
 }

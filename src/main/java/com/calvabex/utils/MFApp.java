@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.calvabex.exoplayer.InlineVideoPlayer;
@@ -124,12 +124,11 @@ public class MFApp extends Application {
     }
 
     /**
-     * Whether the active network reaches the internet.
+     * Whether the active network is connected.
      */
     public static boolean isOnline() {
-        ConnectivityManager connectivity = getContext().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = connectivity.getNetworkCapabilities(connectivity.getActiveNetwork());
-        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        NetworkInfo network = getContext().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 
     /**

@@ -143,4 +143,11 @@ public class UserPrefs {
     public static void setAuth0LoggedIn(boolean loggedIn) {
         prefs().edit().putBoolean("auth0_logged_in", loggedIn).apply();
     }
+
+    /**
+     * Whether the user accepted the consent text of the configuration's user_consent_screen.
+     */
+    public static boolean isUserConsentAccepted() {
+        return prefs().getBoolean("user_consent_accepted", false);
+    }
 }

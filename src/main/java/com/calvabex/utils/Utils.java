@@ -3,6 +3,7 @@ package com.calvabex.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -114,5 +115,13 @@ public class Utils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * True when the music stream's volume is 0.
+     */
+    public static boolean isSystemVolumeMuted() {
+        AudioManager audio = MFApp.getContext().getSystemService(AudioManager.class);
+        return audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 0;
     }
 }
