@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.calvabex.mflib_common.R;
+import com.calvabex.network.NetworkHelper;
 import com.calvabex.setuppage.SetupActivity;
 import com.calvabex.utils.AppConfig;
 import com.calvabex.utils.SectionHandler;
@@ -11,7 +12,6 @@ import com.calvabex.utils.Utils;
 
 import org.json.JSONObject;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -22,8 +22,6 @@ import okhttp3.Response;
  * story view, the rest (PushType) to the section front.
  */
 public class SplashScreenActivity extends MFFragmentActivity {
-
-    private static final OkHttpClient client = new OkHttpClient();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +34,7 @@ public class SplashScreenActivity extends MFFragmentActivity {
     }
 
     private void loadConfig() {
-        try (Response response = client.newCall(new Request.Builder().url(getString(R.string.configUrl)).build()).execute()) {
+        try (Response response = NetworkHelper.getHttpClient().newCall(new Request.Builder().url(getString(R.string.configUrl)).build()).execute()) {
             if (response.isSuccessful()) {
                 AppConfig.readFromJson(getApplicationContext(), new JSONObject(response.body().string()));
             }

@@ -3,13 +3,13 @@ package com.calvabex.model;
 import android.text.TextUtils;
 
 import com.calvabex.alerttable.AlertTableItem;
+import com.calvabex.network.NetworkHelper;
 import com.calvabex.utils.AppConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -20,7 +20,6 @@ import okhttp3.Response;
 public class AlertTableModel {
 
     private static AlertTableModel instance;
-    private final OkHttpClient client = new OkHttpClient();
     private ArrayList<AlertTableItem> alerts;
     private boolean refreshNeeded = true;
 
@@ -51,7 +50,7 @@ public class AlertTableModel {
      */
     public synchronized ArrayList<AlertTableItem> getAlerts(boolean refresh) {
         if (refresh || refreshNeeded) {
-            try (Response response = client.newCall(new Request.Builder().url(AppConfig.getAlertTableUrl()).build()).execute()) {
+            try (Response response = NetworkHelper.getHttpClient().newCall(new Request.Builder().url(AppConfig.getAlertTableUrl()).build()).execute()) {
                 if (response.isSuccessful()) {
                     alerts = new Gson().fromJson(response.body().charStream(),
                             new TypeToken<ArrayList<AlertTableItem>>() {}.getType());

@@ -37,6 +37,13 @@ public class NetworkHelper {
     private static final OkHttpClient client = new OkHttpClient();
 
     /**
+     * The app's one HTTP client, so that its requests share one connection pool and its threads.
+     */
+    public static OkHttpClient getHttpClient() {
+        return client;
+    }
+
+    /**
      * Loads the config's weather URL, narrowed by zipCode and city where they are given, and
      * reports on the main thread through onSuccess with the parsed model, the HTTP code and message,
      * or through onFailure (also for a reply with no weather in it).

@@ -2,13 +2,13 @@ package com.calvabex.pushnotification;
 
 import android.text.TextUtils;
 
+import com.calvabex.network.NetworkHelper;
 import com.calvabex.utils.Utils;
 
 import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -17,11 +17,9 @@ import okhttp3.Response;
  */
 public class PushAnalyticsWhiz {
 
-    private static final OkHttpClient client = new OkHttpClient();
-
     public static void logPushAnalytics(String url) {
         if (TextUtils.isEmpty(url)) return;
-        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        NetworkHelper.getHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Utils.logPush("PushAnalyticsWhiz: " + e.getMessage());

@@ -14,6 +14,7 @@ import android.os.Bundle;
 
 import com.calvabex.exoplayer.InlineVideoPlayer;
 import com.calvabex.mflib_common.R;
+import com.calvabex.network.NetworkHelper;
 import com.calvabex.presenter.BrowserLoginListener;
 import com.calvabex.utils.SectionHandler.NewsSection;
 
@@ -26,7 +27,6 @@ import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -145,7 +145,7 @@ public class MFApp extends Application {
             geofences.clear();
         }
         if (url == null || url.isEmpty()) return;
-        new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        NetworkHelper.getHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Utils.log("initGeofence: " + e.getMessage());

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.calvabex.activity.WebkitActivity;
 import com.calvabex.androidautodataloader.businessmodel.AndroidAutoDataLoader;
 import com.calvabex.mflib_common.R;
+import com.calvabex.network.NetworkHelper;
 
 public class Utils {
 
@@ -100,7 +101,7 @@ public class Utils {
      */
     public static String getExpandedBitlyURL(Context context, String url) {
         if (TextUtils.isEmpty(url)) return "";
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(
+        try (okhttp3.Response response = NetworkHelper.getHttpClient().newCall(
                 new okhttp3.Request.Builder().url(url).head().build()).execute()) {
             return response.request().url().toString();
         } catch (Exception e) {
