@@ -5,9 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.calvabex.mflib_common.R;
 import com.calvabex.utils.AppConfig;
@@ -16,12 +13,15 @@ import com.calvabex.utils.Utils;
 /**
  * The last first-run setup step: the privacy text, which opens the privacy policy when tapped.
  */
-public class PrivacyPolicyFragment extends Fragment {
+public class PrivacyPolicyFragment extends SetupStepFragment {
+
+    public PrivacyPolicyFragment() {
+        super(R.string.privacyPolicyText);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView text = (TextView) inflater.inflate(R.layout.setup_step, container, false);
-        text.setText(R.string.privacyPolicyText);
+        View text = super.onCreateView(inflater, container, savedInstanceState);
         String url = AppConfig.getPrivacyPolicyUrl();
         if (!TextUtils.isEmpty(url)) {
             text.setOnClickListener(v -> Utils.launchUrl(v.getContext(), url, getString(R.string.privacyPolicy), "Setup"));
