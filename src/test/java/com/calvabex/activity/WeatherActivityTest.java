@@ -1,5 +1,6 @@
 package com.calvabex.activity;
 
+import static com.calvabex.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -71,15 +71,6 @@ public class WeatherActivityTest {
         JSONArray hours = new JSONArray().put(new JSONObject().put("Time", "1 PM").put("Temperature", "73"));
         return new JSONObject().put("CurrentCondition", current).put("Radar", radar).put("StationForecast", station)
                 .put("WeeklyForecast", week).put("HourlyForecast", hours).toString();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private WeatherActivity open(MockResponse reply) throws Exception {

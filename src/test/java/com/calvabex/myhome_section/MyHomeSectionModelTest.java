@@ -1,5 +1,6 @@
 package com.calvabex.myhome_section;
 
+import static com.calvabex.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -100,15 +100,6 @@ public class MyHomeSectionModelTest {
     private JSONObject section(int id, String label, int type, String path) throws Exception {
         JSONObject json = new JSONObject().put("id", id).put("label", label).put("type", type);
         return path == null ? json : json.put("url", server.url(path).toString());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Each row as a short name: a section's label, a story's title, "-" for a filler. */

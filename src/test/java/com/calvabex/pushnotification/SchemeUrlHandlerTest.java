@@ -1,8 +1,8 @@
 package com.calvabex.pushnotification;
 
+import static com.calvabex.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -83,11 +83,7 @@ public class SchemeUrlHandlerTest {
         SectionFrontActivity front = Robolectric.buildActivity(SectionFrontActivity.class,
                 new Intent(app, SectionFrontActivity.class).putExtra("SectionId", 2)).setup().get();
         SchemeUrlHandler.handleSchemeUrlClick(front, "app://section?id=3");
-        for (long until = System.currentTimeMillis() + 10_000; SectionHandler.getCurrentSection().mSectionId != 3
-                && System.currentTimeMillis() < until; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(3, SectionHandler.getCurrentSection().mSectionId);
+        waitFor(() -> SectionHandler.getCurrentSection().mSectionId == 3);
 
         ContentTable.getInstance().setContentList(2, Arrays.asList(
                 new ContentItem("a1", 0, "First", "http://localhost/n1"),
