@@ -21,7 +21,9 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
 import com.calvabex.alerttable.AlertTableItem;
+import com.calvabex.database.ContentTable;
 import com.calvabex.database.ContentTable.ContentItem;
+import com.calvabex.fragments.SectionSelectorFragment;
 import com.calvabex.fragments.SettingsPageFragment;
 import com.calvabex.fragments.VideoChatFragment;
 import com.calvabex.mflib_common.R;
@@ -43,10 +45,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The section front: shows the current section (SectionHandler.loadSection), at first the one its
- * intent names (SectionId), else the current one, else the first. A story list shows its stored
- * stories, downloaded when due; My Home shows MyHomeSectionModel's list; a video chat section
- * (type 16) shows VideoChatFragment in place of the list. Its menu control opens
+ * The section front: shows the current section (SectionHandler.loadSection). At first it opens the
+ * one its intent names (SectionId), else the current one, else the first, as the menu opens it
+ * (SectionSelectorFragment.loadSection). A story list shows its stored stories, downloaded when
+ * due (the stored ones when the download fails); My Home shows MyHomeSectionModel's list, where an
+ * alert row's tap opens its link; a video chat section (type 16) shows VideoChatFragment in place
+ * of the list. Its menu control opens
  * the settings pane with the section menu; live audio plays here. The intents of links and
  * pushes name what to open: PushType 5 a section, 6 an audio story and 7 a station (AudioUrl),
  * 1 and 3 a story (WhizStoryUrl) of the section.
@@ -61,6 +65,7 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
     private TextView sectionTitle;
     private ProgressBar progress;
     private ArrayAdapter<String> rows;
+    private final List<Object> rowItems = new ArrayList<>();
     private NewsSection shownSection;
     private NewsSection pendingSection;
     private boolean sectionFrontLoaded = false;
@@ -79,6 +84,11 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
         progress = findViewById(R.id.progressBar);
         rows = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         ((ListView) findViewById(R.id.sectionRows)).setAdapter(rows);
+        ((ListView) findViewById(R.id.sectionRows)).setOnItemClickListener((list, row, position, id) -> {
+            if (rowItems.get(position) instanceof AlertTableItem) {
+                SchemeUrlHandler.handleSchemeUrlClick(this, rowItems.get(position));
+            }
+        });
         findViewById(R.id.menuButton).setOnClickListener(v -> showSettingsFragment(true));
         if (SectionHandler.getSectionList() == null) {
             SectionHandler.initSections(this, null);
@@ -118,7 +128,7 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
         if (pendingSection != null) {
             NewsSection section = pendingSection;
             pendingSection = null;
-            SectionHandler.loadSection(section, false);
+            SectionSelectorFragment.loadSection(section, this);
         }
     }
 
@@ -174,7 +184,9 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
         } else if (section.mSectionType == 2) {
             progress.setVisibility(View.VISIBLE);
             executor.execute(() -> {
-                List<ContentItem> stories = NetworkHelper.getSectionContents(this, section, !forceRefresh);
+                List<ContentItem> fetched = NetworkHelper.getSectionContents(this, section, !forceRefresh);
+                List<ContentItem> stories = fetched != null ? fetched
+                        : ContentTable.getInstance().getAllContentList(section.mSectionId, false);
                 runOnUiThread(() -> {
                     if (shownSection == section) {
                         progress.setVisibility(View.GONE);
@@ -200,6 +212,7 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
      */
     private void showRows(List<?> list) {
         rows.clear();
+        rowItems.clear();
         if (list == null) return;
         for (Object row : list) {
             String text = null;
@@ -208,7 +221,10 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
             else if (row instanceof AlertTableItem) text = ((AlertTableItem) row).getAlertTitle();
             else if (Integer.valueOf(20).equals(row)) text = getString(R.string.moreSections);
             else if ("ADD_SECTION".equals(row)) text = getString(R.string.addSection);
-            if (text != null && !text.isEmpty()) rows.add(text);
+            if (text != null && !text.isEmpty()) {
+                rows.add(text);
+                rowItems.add(row);
+            }
         }
     }
 

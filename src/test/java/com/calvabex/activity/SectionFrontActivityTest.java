@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.calvabex.database.ContentTable;
 import com.calvabex.database.SectionTable;
 import com.calvabex.mflib_common.R;
+import com.calvabex.model.AlertTableModel;
 import com.calvabex.myhome_section.MyHomeSectionModel;
 import com.calvabex.utils.AppConfig;
 import com.calvabex.utils.SectionHandler;
@@ -32,15 +33,19 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class SectionFrontActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final MockWebServer server = new MockWebServer();
+    private JSONObject config;
 
     @Before
     public void setUp() throws Exception {
@@ -55,8 +60,9 @@ public class SectionFrontActivityTest {
         JSONArray timeline = new JSONArray()
                 .put(new JSONObject().put("id", 1).put("label", "My Home").put("type", 17))
                 .put(new JSONObject().put("id", 2).put("label", "News").put("type", 2).put("url", server.url("/news.rss")));
-        AppConfig.readFromJson(context, new JSONObject().put("timeline", timeline.toString())
-                .put("myhome", new JSONObject().put("section_ids", new JSONArray().put("2")).toString()));
+        config = new JSONObject().put("timeline", timeline.toString())
+                .put("myhome", new JSONObject().put("section_ids", new JSONArray().put("2")).toString());
+        AppConfig.readFromJson(context, config);
         SectionHandler.initSections(context, null);
     }
 
@@ -94,5 +100,45 @@ public class SectionFrontActivityTest {
     public void showsMyHomesList() throws Exception {
         SectionFrontActivity front = open(1);
         assertEquals(Arrays.asList("News", "N1", "N2", "Add a section"), rowsOnceShown(front, 4));
+    }
+
+    @Test
+    public void aListSectionWhoseRefreshFailsShowsItsStoredStories() throws Exception {
+        assertEquals(Arrays.asList("N1", "N2"), rowsOnceShown(open(2), 2));
+        SectionTable.getInstance().setLastUpdated(2, 1);
+        server.enqueue(new MockResponse().setResponseCode(500));
+        SectionFrontActivity front = open(2);
+        server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("N1", "N2"), rowsOnceShown(front, 2));
+    }
+
+    @Test
+    public void aSectionNamedByTheIntentOpensAsTheMenuOpensIt() throws Exception {
+        JSONArray timeline = new JSONArray(config.getString("timeline"))
+                .put(new JSONObject().put("id", 4).put("label", "Weather").put("type", 13));
+        AppConfig.readFromJson(context, config.put("timeline", timeline.toString()));
+        SectionHandler.initSections(context, null);
+        Intent weather = shadowOf(open(4)).getNextStartedActivity();
+        assertEquals(WeatherActivity.class.getName(), weather.getComponent().getClassName());
+    }
+
+    @Test
+    public void anAlertRowsTapOpensItsLink() throws Exception {
+        ReflectionHelpers.setStaticField(AlertTableModel.class, "instance", null);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().equals("/alerts") ? new MockResponse().setBody(
+                        "[{\"title\": \"Road closed\", \"action\": \"app://webkit?url=http://localhost/roads\"}]")
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
+        AppConfig.readFromJson(context, config.put("alerts_table_url", server.url("/alerts")));
+        SectionFrontActivity front = open(1);
+        assertEquals("Road closed", rowsOnceShown(front, 1).get(0));
+        ((ListView) front.findViewById(R.id.sectionRows)).performItemClick(null, 0, 0);
+        Intent page = shadowOf(front).getNextStartedActivity();
+        assertEquals(WebkitActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://localhost/roads", page.getStringExtra(WebkitActivity.EXTRA_URL));
     }
 }

@@ -6,18 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.calvabex.MainLooperWait;
+import com.calvabex.activity.SectionFrontActivity;
+import com.calvabex.activity.WeatherActivity;
 import com.calvabex.mflib_common.R;
 import com.calvabex.utils.AppConfig;
+import com.calvabex.utils.SectionHandler;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -25,6 +31,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -80,6 +88,22 @@ public class WeatherWidgetProviderTest {
         assertEquals("Springfield", text(widget, R.id.location_textview));
         assertEquals("Sunny", text(widget, R.id.condition_textview));
         assertEquals(View.GONE, widget.findViewById(R.id.loading).getVisibility());
+    }
+
+    @Test
+    public void theTapOnTheStandInServersWeatherOpensTheWeatherScreen() throws Exception {
+        String config = new String(Files.readAllBytes(Paths.get("stubs/server/config.json")));
+        AppConfig.readFromJson(context, new JSONObject(config).put("weather_url", server.url("/weather").toString()));
+        SectionHandler.initSections(context, null);
+        server.enqueue(new MockResponse().setBody(new String(Files.readAllBytes(Paths.get("stubs/server/weather.json")))));
+        id = shadowOf(AppWidgetManager.getInstance(context)).createWidget(WeatherWidgetProvider.class, R.layout.widget_weather);
+        MainLooperWait.waitFor(() -> text(shadowOf(AppWidgetManager.getInstance(context)).getViewFor(id), R.id.temperature_textview).equals("72°"));
+        shadowOf(AppWidgetManager.getInstance(context)).getViewFor(id).findViewById(R.id.weather_widget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent front = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(SectionFrontActivity.class, front).setup();
+        Intent weather = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WeatherActivity.class.getName(), weather.getComponent().getClassName());
     }
 
     @Test

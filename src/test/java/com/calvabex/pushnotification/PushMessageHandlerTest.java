@@ -46,6 +46,7 @@ public class PushMessageHandlerTest {
     @Before
     public void setUp() throws Exception {
         notifications = shadowOf(app.getSystemService(NotificationManager.class));
+        WhizFCMInterface.setPushEnabled(app, true);
         AppConfig.readFromJson(app, new JSONObject().put("timeline", new JSONArray()
                 .put(new JSONObject().put("id", 3).put("label", "Sports").put("type", 2)).toString()));
         SectionHandler.initSections(app, null);
@@ -85,8 +86,10 @@ public class PushMessageHandlerTest {
     }
 
     @Test
-    public void aMessageWithNeitherTitleNorMessagePostsNothing() throws Exception {
+    public void nothingIsPostedWhilePushIsOffNorForAMessageWithNeitherTitleNorMessage() throws Exception {
         receive(Map.of("whizAppDeepLink", "app://section?id=3"));
+        WhizFCMInterface.setPushEnabled(app, false);
+        receive(Map.of("title", "Final score", "message", "Home team wins"));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, notifications.size());
