@@ -45,6 +45,8 @@ import com.calvabex.utils.Utils;
 
 import org.json.JSONObject;
 
+import chat.ChatFragment;
+
 /**
  * Plays a section's video inline above a chat panel. On tablets, landscape orientation always
  * means full screen.
@@ -185,6 +187,9 @@ public class VideoChatFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getChildFragmentManager().findFragmentByTag("ChatFragment") == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.chatPageFragment, new ChatFragment(), "ChatFragment").commit();
+        }
         try {
             if(!MFApp.isPhone() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 toggleFullScreen();

@@ -2,6 +2,7 @@ package com.calvabex.exoplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
+import com.calvabex.utils.AppConfig;
 import com.calvabex.utils.MFApp;
+
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,29 +90,38 @@ public class VideoPlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void playerScreenGoesIntoPictureInPictureWhichFollowsItsControlsAndReportsItsEnd() throws IOException {
-        MFApp app = (MFApp) RuntimeEnvironment.getApplication();
-        String url = videoUrl();
-        Intent intent = new Intent(app, VideoPlayerActivity.class)
+    private final MFApp app = (MFApp) RuntimeEnvironment.getApplication();
+
+    private ActivityController<VideoPlayerActivity> playerScreen(String url) {
+        return Robolectric.buildActivity(VideoPlayerActivity.class, new Intent(app, VideoPlayerActivity.class)
                 .putExtra("VIDEO_ORIGIN", 3)
                 .putExtra("VIDEO_TITLE", "Clip")
                 .putExtra("VIDEO_URL", url)
-                .putExtra("SHARE_URL", "");
-        ActivityController<VideoPlayerActivity> screen = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
-        ExoPlayer player = app.getInlineVideoPlayer().getWhizVideoPlayer().getPlayer();
-        assertEquals(Uri.parse(url), playing(player));
-        assertTrue(player.getPlayWhenReady());
+                .putExtra("SHARE_URL", "")).setup();
+    }
 
+    /** The user leaves the playing screen: the video goes on in picture-in-picture. */
+    private ActivityController<VideoPlayerPiPActivity> leave(ActivityController<VideoPlayerActivity> screen) {
         screen.userLeaving();
         Intent small = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(VideoPlayerPiPActivity.class.getName(), small.getComponent().getClassName());
         assertTrue(screen.get().isFinishing());
+        ActivityController<VideoPlayerPiPActivity> pip = Robolectric.buildActivity(VideoPlayerPiPActivity.class, small).setup();
+        pip.get().onPictureInPictureModeChanged(true);
+        return pip;
+    }
 
-        VideoPlayerPiPActivity pip = Robolectric.buildActivity(VideoPlayerPiPActivity.class, small).setup().get();
+    @Test
+    public void playerScreenGoesIntoPictureInPictureWhichFollowsItsControlsAndComesBackWhereItWas() throws IOException {
+        String url = videoUrl();
+        ActivityController<VideoPlayerActivity> screen = playerScreen(url);
+        ExoPlayer player = app.getInlineVideoPlayer().getWhizVideoPlayer().getPlayer();
+        assertEquals(Uri.parse(url), playing(player));
+        assertTrue(player.getPlayWhenReady());
+
+        VideoPlayerPiPActivity pip = leave(screen).get();
         assertTrue(pip.isInPictureInPictureMode());
         assertEquals(List.of("rewind", "pause", "forward"), pipActions(pip));
-        pip.onPictureInPictureModeChanged(true);
 
         mediaControl(2);
         assertFalse(player.getPlayWhenReady());
@@ -124,6 +138,49 @@ public class VideoPlayerTest {
         }
         assertEquals(2500, ended.getLongExtra("RESUME_POSITION", -1));
         assertTrue(pip.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), again.getComponent().getClassName());
+        Robolectric.buildActivity(VideoPlayerActivity.class, again).setup();
+        assertEquals(Uri.parse(url), playing(player));
+        assertEquals(2500, player.getCurrentPosition());
+        assertTrue(player.getPlayWhenReady());
         player.release();
+    }
+
+    @Test
+    public void aClosedWindowLeavesTheVideoPausedWhereItWasAndAnotherVideoClosesAnOpenWindow() throws IOException {
+        String url = videoUrl();
+        ActivityController<VideoPlayerPiPActivity> pip = leave(playerScreen(url));
+        ExoPlayer player = app.getInlineVideoPlayer().getWhizVideoPlayer().getPlayer();
+        player.seekTo(1500);
+        pip.pause().stop();
+        pip.get().onPictureInPictureModeChanged(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(player.getPlayWhenReady());
+        assertEquals(1500, player.getCurrentPosition());
+
+        pip = leave(playerScreen(url));
+        assertEquals(1500, player.getCurrentPosition());
+        playerScreen(Uri.fromFile(folder.newFile("other.mp4")).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pip.get().isFinishing());
+        player.release();
+    }
+
+    @Test
+    public void thePlayerScreenPlaysTheContentWithThePrerollThatItsLinkAsksFor() throws Exception {
+        AppConfig.readFromJson(app, new JSONObject().put("video_ads", "http://localhost/ads/preroll"));
+        String url = videoUrl();
+        String vast = "http://localhost/vast?slot=pre&size=640x360";
+        String[][] linkAndAdTag = {{url + "?nopreroll=1", null}, {url + "&nopreroll=1", null},
+                {url + "?videoVastUrl=" + URLEncoder.encode(vast, "UTF-8"), vast}, {url, "http://localhost/ads/preroll"}};
+        for (String[] link : linkAndAdTag) {
+            playerScreen(link[0]);
+            assertEquals(Uri.parse(url), playing(app.getInlineVideoPlayer().getWhizVideoPlayer().getPlayer()));
+            assertEquals(link[1], ((VideoInfo) ReflectionHelpers.getField(app.getInlineVideoPlayer(), "mVideoInfo")).getApiKey());
+        }
     }
 }

@@ -79,6 +79,9 @@ public class VideoChatFragmentTest {
         assertEquals(Uri.parse(videoUrl), player(front).getPlayer().getCurrentMediaItem().localConfiguration.uri);
         assertFalse(front.isSectionFrontLoaded());
         assertTrue(front.videoPlayerStripFragment instanceof VideoChatFragment);
+        View chat = ((VideoChatFragment) front.videoPlayerStripFragment).getChildFragmentManager()
+                .findFragmentByTag("ChatFragment").getView();
+        assertEquals(R.id.chatPageFragment, ((View) chat.getParent()).getId());
 
         front = openVideoChat(true);
         assertNull(player(front).getPlayer());
