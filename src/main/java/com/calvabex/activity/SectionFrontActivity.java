@@ -47,10 +47,11 @@ import java.util.concurrent.Executors;
 /**
  * The section front: shows the current section (SectionHandler.loadSection). At first it opens the
  * one its intent names (SectionId), else the current one, else the first, as the menu opens it
- * (SectionSelectorFragment.loadSection). A story list shows its stored stories, downloaded when
- * due (the stored ones when the download fails); My Home shows MyHomeSectionModel's list, where an
- * alert row's tap opens its link; a video chat section (type 16) shows VideoChatFragment in place
- * of the list. Its menu control opens
+ * (SectionSelectorFragment.loadSection); behind a section that it doesn't show itself, it shows
+ * the current section, else the first that it shows. A story list shows its stored stories,
+ * downloaded when due (the stored ones when the download fails); My Home shows
+ * MyHomeSectionModel's list; a row's tap opens what it shows (openRow). A video chat section
+ * (type 16) shows VideoChatFragment in place of the list. Its menu control opens
  * the settings pane with the section menu; live audio plays here. The intents of links and
  * pushes name what to open: PushType 5 a section, 6 an audio story and 7 a station (AudioUrl),
  * 1 and 3 a story (WhizStoryUrl) of the section.
@@ -84,11 +85,7 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
         progress = findViewById(R.id.progressBar);
         rows = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         ((ListView) findViewById(R.id.sectionRows)).setAdapter(rows);
-        ((ListView) findViewById(R.id.sectionRows)).setOnItemClickListener((list, row, position, id) -> {
-            if (rowItems.get(position) instanceof AlertTableItem) {
-                SchemeUrlHandler.handleSchemeUrlClick(this, rowItems.get(position));
-            }
-        });
+        ((ListView) findViewById(R.id.sectionRows)).setOnItemClickListener((list, row, position, id) -> openRow(position));
         findViewById(R.id.menuButton).setOnClickListener(v -> showSettingsFragment(true));
         if (SectionHandler.getSectionList() == null) {
             SectionHandler.initSections(this, null);
@@ -129,7 +126,25 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
             NewsSection section = pendingSection;
             pendingSection = null;
             SectionSelectorFragment.loadSection(section, this);
+            if (!showsHere(section)) {
+                List<NewsSection> behind = SectionHandler.getAllSections();
+                behind.add(0, SectionHandler.getCurrentSection());
+                for (NewsSection shown : behind) {
+                    if (showsHere(shown)) {
+                        SectionHandler.loadSection(shown, false);
+                        break;
+                    }
+                }
+            }
         }
+    }
+
+    /**
+     * True for the sections that the front itself shows: a list, My Home, video chat.
+     */
+    private static boolean showsHere(NewsSection section) {
+        return section != null && (section.mSectionType == 2 || section.mSectionType == 17
+                || section.mSectionType == VIDEO_CHAT_SECTION);
     }
 
     @Override
@@ -226,6 +241,61 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
                 rowItems.add(row);
             }
         }
+    }
+
+    /**
+     * A row's tap: an alert opens its link, a section opens as the menu opens it, an audio story
+     * plays, another story opens in the story view among the stories around it (those of its
+     * section), and "add section" lets the user choose My Home's sections.
+     */
+    private void openRow(int position) {
+        Object row = rowItems.get(position);
+        if (row instanceof AlertTableItem) {
+            SchemeUrlHandler.handleSchemeUrlClick(this, row);
+        } else if (row instanceof NewsSection) {
+            SectionSelectorFragment.loadSection((NewsSection) row, this);
+        } else if (row instanceof ContentItem && ((ContentItem) row).getType() == 3) {
+            sendPlaybackRequest((ContentItem) row, false);
+        } else if (row instanceof ContentItem) {
+            int first = position;
+            while (first > 0 && rowItems.get(first - 1) instanceof ContentItem) first--;
+            ArrayList<ContentItem> stories = new ArrayList<>();
+            for (int i = first; i < rowItems.size() && rowItems.get(i) instanceof ContentItem; i++) {
+                stories.add((ContentItem) rowItems.get(i));
+            }
+            Object header = first > 0 ? rowItems.get(first - 1) : null;
+            NewsSection section = header instanceof NewsSection ? (NewsSection) header : shownSection;
+            StoryViewActivity.launchActivity(this, section, stories, position - first);
+        } else if ("ADD_SECTION".equals(row)) {
+            chooseHomeSections(MyHomeSectionModel.getInstance());
+        }
+    }
+
+    /**
+     * A multiple-choice list of the app's sections but My Home, children included, My Home's own
+     * checked; OK saves the checked ones, in the app's order, as My Home's sections.
+     */
+    private void chooseHomeSections(MyHomeSectionModel myHome) {
+        List<NewsSection> choices = SectionHandler.getAllSections();
+        choices.removeIf(section -> section.mSectionType == 17);
+        String[] labels = new String[choices.size()];
+        boolean[] checked = new boolean[choices.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = choices.get(i).mLabel;
+            checked[i] = myHome.getSectionList() != null && myHome.getSectionList().contains(choices.get(i));
+        }
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.addSection)
+                .setMultiChoiceItems(labels, checked, (dialog, which, isChecked) -> checked[which] = isChecked)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    ArrayList<NewsSection> chosen = new ArrayList<>();
+                    for (int i = 0; i < checked.length; i++) {
+                        if (checked[i]) chosen.add(choices.get(i));
+                    }
+                    myHome.saveUserHomeSections(this, chosen);
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     /**

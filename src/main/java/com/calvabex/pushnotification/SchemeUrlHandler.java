@@ -162,7 +162,7 @@ public class SchemeUrlHandler {
                 }
 
                 // webkit from alert table
-                if (pushType == 1 && sectionId == -1 && url != null && !url.isEmpty()) {
+                if (pushType == 1 && sectionId == -1 && TextUtils.isEmpty(sectionIdString) && url != null && !url.isEmpty()) {
                     pushType = 9;
                 }
 
@@ -308,7 +308,7 @@ public class SchemeUrlHandler {
                 }
                 context.startActivity(intent);
 
-            } else if (pushType == 3) {
+            } else if (pushType == 1 || pushType == 3) {
                 // story in list
                 if (activity1 != null) {
                     View progressBar = activity1.findViewById(R.id.progressBar);

@@ -152,6 +152,15 @@ public class SectionHandler {
     }
 
     /**
+     * Every section of the tree, parents before their children.
+     */
+    public static ArrayList<NewsSection> getAllSections() {
+        ArrayList<NewsSection> all = new ArrayList<>();
+        find(sectionList, section -> !all.add(section));
+        return all;
+    }
+
+    /**
      * The first story list section (type 2).
      */
     public static NewsSection getFirstListSection() {

@@ -1,15 +1,19 @@
 package com.calvabex.activity;
 
+import static com.calvabex.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.calvabex.database.ContentTable;
 import com.calvabex.database.SectionTable;
@@ -18,6 +22,7 @@ import com.calvabex.model.AlertTableModel;
 import com.calvabex.myhome_section.MyHomeSectionModel;
 import com.calvabex.utils.AppConfig;
 import com.calvabex.utils.SectionHandler;
+import com.calvabex.utils.UserPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -118,8 +124,62 @@ public class SectionFrontActivityTest {
                 .put(new JSONObject().put("id", 4).put("label", "Weather").put("type", 13));
         AppConfig.readFromJson(context, config.put("timeline", timeline.toString()));
         SectionHandler.initSections(context, null);
-        Intent weather = shadowOf(open(4)).getNextStartedActivity();
+        SectionFrontActivity front = open(4);
+        Intent weather = shadowOf(front).getNextStartedActivity();
         assertEquals(WeatherActivity.class.getName(), weather.getComponent().getClassName());
+        // Behind it the front shows the first section that it shows itself, else the current one.
+        assertEquals("My Home", ((TextView) front.findViewById(R.id.sectionTitle)).getText().toString());
+        ReflectionHelpers.setStaticField(SectionHandler.class, "currentSection", SectionHandler.getSection(2));
+        front = open(4);
+        assertEquals("News", ((TextView) front.findViewById(R.id.sectionTitle)).getText().toString());
+    }
+
+    @Test
+    public void storyAndSectionRowsOpenWhatTheyShow() throws Exception {
+        SectionFrontActivity front = open(1);
+        ListView rows = front.findViewById(R.id.sectionRows);
+        assertEquals(Arrays.asList("News", "N1", "N2", "Add a section"), rowsOnceShown(front, 4));
+        rows.performItemClick(null, 2, 2);
+        Intent story = shadowOf(front).getNextStartedActivity();
+        assertEquals(StoryViewActivity.class.getName(), story.getComponent().getClassName());
+        assertEquals(1, story.getIntExtra("INDEX", -1));
+        assertEquals(2, ((List<?>) story.getSerializableExtra("CONTENTS")).size());
+        assertEquals(2, ((SectionHandler.NewsSection) story.getSerializableExtra("SECTION")).mSectionId);
+
+        rows.performItemClick(null, 0, 0);
+        assertEquals("News", ((TextView) front.findViewById(R.id.sectionTitle)).getText().toString());
+        assertEquals(2, SectionHandler.getCurrentSection().mSectionId);
+        assertEquals(Arrays.asList("N1", "N2"), rowsOnceShown(front, 2));
+        rows.performItemClick(null, 0, 0);
+        story = shadowOf(front).getNextStartedActivity();
+        assertEquals(0, story.getIntExtra("INDEX", -1));
+        assertEquals(2, ((SectionHandler.NewsSection) story.getSerializableExtra("SECTION")).mSectionId);
+    }
+
+    @Test
+    public void addASectionSavesTheCheckedSectionsInTheAppsOrder() throws Exception {
+        JSONArray timeline = new JSONArray(config.getString("timeline"))
+                .put(new JSONObject().put("id", 3).put("label", "Sports").put("type", 2).put("children",
+                        new JSONArray().put(new JSONObject().put("id", 5).put("label", "Local").put("type", 2))));
+        AppConfig.readFromJson(context, config.put("timeline", timeline.toString()));
+        SectionHandler.initSections(context, null);
+        SectionFrontActivity front = open(1);
+        List<String> shown = rowsOnceShown(front, 7);
+        ((ListView) front.findViewById(R.id.sectionRows)).performItemClick(null, shown.indexOf("Add a section"), 0);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = dialog.getListView();
+        assertEquals(3, choices.getCount());
+        assertTrue(choices.isItemChecked(0));
+        choices.performItemClick(null, 2, 2);
+        choices.performItemClick(null, 1, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[2,3,5]", UserPrefs.getMyHomeUserSectionIds());
+        ListAdapter rows = ((ListView) front.findViewById(R.id.sectionRows)).getAdapter();
+        waitFor(() -> rows.getCount() > 3 && "Sports".equals(rows.getItem(3)));
+        assertEquals(Arrays.asList("News", "N1", "N2", "Sports", "Local", "Local", "Add a section"), rowsOnceShown(front, 7));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.calvabex.activity.SectionFrontActivity;
 import com.calvabex.activity.SplashScreenActivity;
 import com.calvabex.activity.StoryViewActivity;
+import com.calvabex.activity.WebkitActivity;
 import com.calvabex.database.ContentTable;
 import com.calvabex.database.ContentTable.ContentItem;
 import com.calvabex.exoplayer.VideoPlayerActivity;
@@ -52,6 +53,11 @@ public class SchemeUrlHandlerTest {
 
     private Intent started() {
         shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private Intent startedFromThread() throws InterruptedException {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -109,5 +115,28 @@ public class SchemeUrlHandlerTest {
         SchemeUrlHandler.processUrl(front, "", listener);
         assertEquals(Arrays.asList(true, false), ends);
         assertNull(started());
+    }
+
+    @Test
+    public void contentLinksInsideTheFrontOpenTheirSectionsStory() throws Exception {
+        SectionFrontActivity front = Robolectric.buildActivity(SectionFrontActivity.class,
+                new Intent(app, SectionFrontActivity.class).putExtra("SectionId", 2)).setup().get();
+        ContentTable.getInstance().setContentList(3, Arrays.asList(
+                new ContentItem("b1", 0, "Match", "http://localhost/m1"),
+                new ContentItem("b2", 0, "Final", "http://localhost/m2")));
+        shadowOf(app).clearNextStartedActivities();
+        for (String link : Arrays.asList("app://content?sectionId=3&url=http://localhost/m2",
+                "app://content?sectionName=Sports&url=http://localhost/m2")) {
+            SchemeUrlHandler.handleSchemeUrlClick(front, link);
+            Intent story = startedFromThread();
+            assertEquals(link, StoryViewActivity.class.getName(), story.getComponent().getClassName());
+            assertEquals(1, story.getIntExtra("INDEX", -1));
+            assertEquals(3, ((NewsSection) story.getSerializableExtra("SECTION")).mSectionId);
+        }
+
+        SchemeUrlHandler.handleSchemeUrlClick(front, "app://content?url=http://localhost/page");
+        Intent page = startedFromThread();
+        assertEquals(WebkitActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(9, page.getIntExtra("PushType", 0));
     }
 }
