@@ -161,12 +161,13 @@ public class VideoPlayerPiPActivity extends MFFragmentActivity {
 
     /**
      * A stop while in PiP pauses the shared player. This runs before the mode-change callback that
-     * ends PiP, so the player is already paused by then.
+     * ends PiP, so the player is already paused by then. A window that STOP_PIP_MODE finishes
+     * leaves the player alone, since another video screen plays in it.
      */
     @Override
     protected void onStop() {
 
-        if(isInPiPMode) {
+        if(isInPiPMode && !isFinishing()) {
             inlineVideoPlayer.getWhizVideoPlayer().pause();
         }
 

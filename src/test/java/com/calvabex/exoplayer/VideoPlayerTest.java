@@ -164,9 +164,16 @@ public class VideoPlayerTest {
 
         pip = leave(playerScreen(url));
         assertEquals(1500, player.getCurrentPosition());
-        playerScreen(Uri.fromFile(folder.newFile("other.mp4")).toString());
+        String other = Uri.fromFile(folder.newFile("other.mp4")).toString();
+        playerScreen(other);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pip.get().isFinishing());
+        // The host stops the finishing window before its mode change: the new video plays on.
+        pip.pause().stop();
+        pip.get().onPictureInPictureModeChanged(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Uri.parse(other), playing(player));
+        assertTrue(player.getPlayWhenReady());
         player.release();
     }
 
