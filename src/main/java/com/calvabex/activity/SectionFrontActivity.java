@@ -140,11 +140,16 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
     }
 
     /**
-     * True for the sections that the front itself shows: a list, My Home, video chat.
+     * True for the sections that the front itself shows: a list, My Home, video chat; a parent
+     * section is a heading over its children, never a list.
      */
     private static boolean showsHere(NewsSection section) {
         return section != null && (section.mSectionType == 2 || section.mSectionType == 17
-                || section.mSectionType == VIDEO_CHAT_SECTION);
+                || section.mSectionType == VIDEO_CHAT_SECTION) && !isParent(section);
+    }
+
+    private static boolean isParent(NewsSection section) {
+        return section.mSubSectionList != null && !section.mSubSectionList.isEmpty();
     }
 
     @Override
@@ -244,7 +249,8 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
     }
 
     /**
-     * A row's tap: an alert opens its link, a section opens as the menu opens it, an audio story
+     * A row's tap: an alert opens its link, a section opens as the menu opens it (a parent's row
+     * is a heading over its children's rows and opens nothing), an audio story
      * plays, another story opens in the story view among the stories around it (those of its
      * section), and "add section" lets the user choose My Home's sections.
      */
@@ -252,7 +258,7 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
         Object row = rowItems.get(position);
         if (row instanceof AlertTableItem) {
             SchemeUrlHandler.handleSchemeUrlClick(this, row);
-        } else if (row instanceof NewsSection) {
+        } else if (row instanceof NewsSection && !isParent((NewsSection) row)) {
             SectionSelectorFragment.loadSection((NewsSection) row, this);
         } else if (row instanceof ContentItem && ((ContentItem) row).getType() == 3) {
             sendPlaybackRequest((ContentItem) row, false);

@@ -132,19 +132,38 @@ public class SectionFrontActivityTest {
         ReflectionHelpers.setStaticField(SectionHandler.class, "currentSection", SectionHandler.getSection(2));
         front = open(4);
         assertEquals("News", ((TextView) front.findViewById(R.id.sectionTitle)).getText().toString());
+        // A parent first in the tree is no list: the front lands on its first child.
+        timeline = new JSONArray().put(new JSONObject().put("id", 3).put("label", "Sports").put("type", 2).put("children",
+                new JSONArray().put(new JSONObject().put("id", 5).put("label", "Local").put("type", 2))));
+        for (int i = 0; i < 3; i++) timeline.put(new JSONArray(config.getString("timeline")).get(i));
+        AppConfig.readFromJson(context, config.put("timeline", timeline.toString()));
+        SectionHandler.initSections(context, null);
+        ReflectionHelpers.setStaticField(SectionHandler.class, "currentSection", null);
+        front = open(4);
+        assertEquals("Local", ((TextView) front.findViewById(R.id.sectionTitle)).getText().toString());
     }
 
     @Test
     public void storyAndSectionRowsOpenWhatTheyShow() throws Exception {
+        JSONArray timeline = new JSONArray(config.getString("timeline"))
+                .put(new JSONObject().put("id", 3).put("label", "Sports").put("type", 2).put("children",
+                        new JSONArray().put(new JSONObject().put("id", 5).put("label", "Local").put("type", 2))));
+        AppConfig.readFromJson(context, config.put("timeline", timeline.toString()));
+        SectionHandler.initSections(context, null);
         SectionFrontActivity front = open(1);
         ListView rows = front.findViewById(R.id.sectionRows);
-        assertEquals(Arrays.asList("News", "N1", "N2", "Add a section"), rowsOnceShown(front, 4));
+        assertEquals(Arrays.asList("News", "N1", "N2", "More sections", "Sports", "Local", "Add a section"), rowsOnceShown(front, 7));
         rows.performItemClick(null, 2, 2);
         Intent story = shadowOf(front).getNextStartedActivity();
         assertEquals(StoryViewActivity.class.getName(), story.getComponent().getClassName());
         assertEquals(1, story.getIntExtra("INDEX", -1));
         assertEquals(2, ((List<?>) story.getSerializableExtra("CONTENTS")).size());
         assertEquals(2, ((SectionHandler.NewsSection) story.getSerializableExtra("SECTION")).mSectionId);
+
+        // A parent's row is a heading: its tap opens nothing.
+        rows.performItemClick(null, 4, 4);
+        assertEquals("My Home", ((TextView) front.findViewById(R.id.sectionTitle)).getText().toString());
+        assertEquals(1, SectionHandler.getCurrentSection().mSectionId);
 
         rows.performItemClick(null, 0, 0);
         assertEquals("News", ((TextView) front.findViewById(R.id.sectionTitle)).getText().toString());
