@@ -87,6 +87,19 @@ public class SectionFrontActivityTest {
         return shown;
     }
 
+    /**
+     * A parent section, Sports, over one list, Local.
+     */
+    private static JSONObject parentSection() throws Exception {
+        return new JSONObject().put("id", 3).put("label", "Sports").put("type", 2).put("children",
+                new JSONArray().put(new JSONObject().put("id", 5).put("label", "Local").put("type", 2)));
+    }
+
+    private void useTimeline(JSONArray timeline) throws Exception {
+        AppConfig.readFromJson(context, config.put("timeline", timeline.toString()));
+        SectionHandler.initSections(context, null);
+    }
+
     private static SectionFrontActivity open(int sectionId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SectionFrontActivity.class)
                 .putExtra(SectionFrontActivity.EXTRA_SECTION_ID, sectionId);
@@ -122,8 +135,7 @@ public class SectionFrontActivityTest {
     public void aSectionNamedByTheIntentOpensAsTheMenuOpensIt() throws Exception {
         JSONArray timeline = new JSONArray(config.getString("timeline"))
                 .put(new JSONObject().put("id", 4).put("label", "Weather").put("type", 13));
-        AppConfig.readFromJson(context, config.put("timeline", timeline.toString()));
-        SectionHandler.initSections(context, null);
+        useTimeline(timeline);
         SectionFrontActivity front = open(4);
         Intent weather = shadowOf(front).getNextStartedActivity();
         assertEquals(WeatherActivity.class.getName(), weather.getComponent().getClassName());
@@ -133,11 +145,9 @@ public class SectionFrontActivityTest {
         front = open(4);
         assertEquals("News", ((TextView) front.findViewById(R.id.sectionTitle)).getText().toString());
         // A parent first in the tree is no list: the front lands on its first child.
-        timeline = new JSONArray().put(new JSONObject().put("id", 3).put("label", "Sports").put("type", 2).put("children",
-                new JSONArray().put(new JSONObject().put("id", 5).put("label", "Local").put("type", 2))));
-        for (int i = 0; i < 3; i++) timeline.put(new JSONArray(config.getString("timeline")).get(i));
-        AppConfig.readFromJson(context, config.put("timeline", timeline.toString()));
-        SectionHandler.initSections(context, null);
+        JSONArray parentFirst = new JSONArray().put(parentSection());
+        for (int i = 0; i < timeline.length(); i++) parentFirst.put(timeline.get(i));
+        useTimeline(parentFirst);
         ReflectionHelpers.setStaticField(SectionHandler.class, "currentSection", null);
         front = open(4);
         assertEquals("Local", ((TextView) front.findViewById(R.id.sectionTitle)).getText().toString());
@@ -145,11 +155,7 @@ public class SectionFrontActivityTest {
 
     @Test
     public void storyAndSectionRowsOpenWhatTheyShow() throws Exception {
-        JSONArray timeline = new JSONArray(config.getString("timeline"))
-                .put(new JSONObject().put("id", 3).put("label", "Sports").put("type", 2).put("children",
-                        new JSONArray().put(new JSONObject().put("id", 5).put("label", "Local").put("type", 2))));
-        AppConfig.readFromJson(context, config.put("timeline", timeline.toString()));
-        SectionHandler.initSections(context, null);
+        useTimeline(new JSONArray(config.getString("timeline")).put(parentSection()));
         SectionFrontActivity front = open(1);
         ListView rows = front.findViewById(R.id.sectionRows);
         assertEquals(Arrays.asList("News", "N1", "N2", "More sections", "Sports", "Local", "Add a section"), rowsOnceShown(front, 7));
@@ -177,11 +183,7 @@ public class SectionFrontActivityTest {
 
     @Test
     public void addASectionSavesTheCheckedSectionsInTheAppsOrder() throws Exception {
-        JSONArray timeline = new JSONArray(config.getString("timeline"))
-                .put(new JSONObject().put("id", 3).put("label", "Sports").put("type", 2).put("children",
-                        new JSONArray().put(new JSONObject().put("id", 5).put("label", "Local").put("type", 2))));
-        AppConfig.readFromJson(context, config.put("timeline", timeline.toString()));
-        SectionHandler.initSections(context, null);
+        useTimeline(new JSONArray(config.getString("timeline")).put(parentSection()));
         SectionFrontActivity front = open(1);
         List<String> shown = rowsOnceShown(front, 7);
         ((ListView) front.findViewById(R.id.sectionRows)).performItemClick(null, shown.indexOf("Add a section"), 0);
