@@ -54,8 +54,8 @@ public class InlineVideoPlayer {
         this.parentActivity = parentActivity;
         this.mVideoInfo = videoInfo;
 
-        // The player is built once and reused on later create() calls. Only the views and video
-        // info are rebound.
+        // The player is built once and reused on later create() calls until onDestroy() releases
+        // it. Only the views and video info are rebound.
         if (mVideoPlayer == null) {
             mVideoPlayer = new WhizVideoPlayer(parentActivity, true);
         }
@@ -125,8 +125,11 @@ public class InlineVideoPlayer {
      */
     public void play() {
 
-        // Each call builds a fresh ads wrapper. create() must have been called first, or
-        // parentActivity and mVideoInfo are null.
+        // Each call releases the last ads wrapper and builds a fresh one. create() must have been
+        // called first, or parentActivity and mVideoInfo are null.
+        if (mAdsWrapper != null) {
+            mAdsWrapper.release();
+        }
         mAdsWrapper = new VideoAdsWrapper(parentActivity, mVideoPlayer, mAdUiContainer);
         mAdsWrapper.setFallbackUrl(mVideoInfo.getVideoUrl());
         mAdsWrapper.setLogger(Utils::log);
@@ -185,6 +188,7 @@ public class InlineVideoPlayer {
         if (mVideoPlayer != null) {
             mVideoPlayer.release();
             mVideoPlayer.destroy();
+            mVideoPlayer = null;
         }
 
         if (mAdsWrapper != null) {

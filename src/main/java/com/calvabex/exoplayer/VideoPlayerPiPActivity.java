@@ -245,6 +245,12 @@ public class VideoPlayerPiPActivity extends MFFragmentActivity {
             // This code is to find out whether the user has pressed
             // HOME button or the APP switcher from the opened app.
             IntentFilter filter  = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+            try {
+                if (homeButtonPressListener != null) {
+                    unregisterReceiver(homeButtonPressListener);
+                }
+            } catch (Exception e) {
+            }
             homeButtonPressListener = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -454,7 +460,10 @@ public class VideoPlayerPiPActivity extends MFFragmentActivity {
                     finish();
                 }
 
-                unregisterReceiver(mReceiver);
+                try {
+                    unregisterReceiver(mReceiver);
+                } catch (Exception e) {
+                }
 
                 FBAnalytics.logEvent(new FBAnalytics.EventBuilder("VideoPiP")
                         .add(FBAnalytics.Param.PiP_ACTION,"ExitPiP")

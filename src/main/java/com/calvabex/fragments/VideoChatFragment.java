@@ -177,7 +177,7 @@ public class VideoChatFragment extends Fragment implements View.OnClickListener,
             // Ad controls are shown only while an ad track plays, and the regular controller is
             // hidden for ads.
             adUiControls.postDelayed(()->{
-                if(isAd) {
+                if(isAd && inlineExoPlayer != null) {
                     inlineExoPlayer.getWhizVideoPlayer().getPlayerView().hideController();
                 }
                 adUiControls.setVisibility(isAd ? View.VISIBLE : View.GONE);
@@ -191,7 +191,7 @@ public class VideoChatFragment extends Fragment implements View.OnClickListener,
             getChildFragmentManager().beginTransaction().add(R.id.chatPageFragment, new ChatFragment(), "ChatFragment").commit();
         }
         try {
-            if(!MFApp.isPhone() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if(!isFullScreen && !MFApp.isPhone() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 toggleFullScreen();
             }
         } catch (Exception e) {
@@ -359,7 +359,9 @@ public class VideoChatFragment extends Fragment implements View.OnClickListener,
 
         rootView.setBackgroundColor(ContextCompat.getColor(rootView.getContext(), R.color.white));
         fullPageVideoHeaderLayout.setVisibility(View.GONE);
-        inlineExoPlayer.getWhizVideoPlayer().setHeaderLayout(null);
+        if(inlineExoPlayer != null) {
+            inlineExoPlayer.getWhizVideoPlayer().setHeaderLayout(null);
+        }
         fullPageStateChangeListener.exitFullScreen();
 
         if(MFApp.isPhone()) {

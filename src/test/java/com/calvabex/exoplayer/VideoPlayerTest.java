@@ -2,6 +2,7 @@ package com.calvabex.exoplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,13 @@ public class VideoPlayerTest {
         inline.play();
         assertEquals(4000, player.getCurrentPosition());
         assertTrue(player.getPlayWhenReady());
+        inline.onDestroy();
+
+        // A view made again after the destroy gets a new player, not the released one.
+        inline.create(activity, new PlayerView(activity), new ProgressBar(activity), new VideoInfo(url, "Clip"));
+        inline.play();
+        assertNotSame(player, inline.getWhizVideoPlayer().getPlayer());
+        assertEquals(Uri.parse(url), playing(inline.getWhizVideoPlayer().getPlayer()));
         inline.onDestroy();
     }
 

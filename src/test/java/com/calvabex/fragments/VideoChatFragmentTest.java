@@ -112,6 +112,13 @@ public class VideoChatFragmentTest {
         assertEquals(View.VISIBLE, front.findViewById(R.id.chatPageFragment).getVisibility());
         assertEquals(View.VISIBLE, front.findViewById(R.id.headerLayout).getVisibility());
         assertFalse(front.isFinishing());
+
+        // Full screen and back before the video ever started.
+        front = openVideoChat(true);
+        player(front).findViewById(R.id.exo_fullscreen_toggle).performClick();
+        front.onBackPressed();
+        assertEquals(View.VISIBLE, front.findViewById(R.id.chatPageFragment).getVisibility());
+        assertFalse(((VideoChatFragment) front.videoPlayerStripFragment).isFullScreen());
     }
 
     @Test
