@@ -25,8 +25,6 @@ import java.util.concurrent.Executors
  */
 class WeatherWidgetProvider : AppWidgetProvider() {
 
-    var executor: ExecutorService = Executors.newSingleThreadExecutor()
-
     override fun onEnabled(context: Context) {
         // Enter relevant functionality for when the first widget is created
         super.onEnabled(context)
@@ -93,6 +91,9 @@ class WeatherWidgetProvider : AppWidgetProvider() {
     }
 
     companion object {
+        // One thread for every provider instance, as the system makes a new one per broadcast.
+        var executor: ExecutorService = Executors.newSingleThreadExecutor()
+
         /**
          * Shared by all provider instances and read by setupWeather and updateView. It stays null
          * until the first successful fetch.

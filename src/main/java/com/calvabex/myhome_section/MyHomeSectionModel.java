@@ -38,6 +38,7 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -114,7 +115,10 @@ public class MyHomeSectionModel extends Observable implements WeatherModelUpdate
                         sectionList = new ArrayList<>();
                         for (int i = 0; i < ids.length(); i++) {
                             int sectionId = ids.getInt(i);
-                            sectionList.add(SectionHandler.getSection(sectionId));
+                            // A saved id whose section is gone is skipped.
+                            NewsSection newsSection = SectionHandler.getSection(sectionId);
+                            if (newsSection != null)
+                                sectionList.add(newsSection);
                         }
                     }
                 }
@@ -264,6 +268,7 @@ public class MyHomeSectionModel extends Observable implements WeatherModelUpdate
         if (lastUpdated == 0 || new Date().getTime() - lastUpdated > UPDATE_INTERVAL) {
             // download content
             if (!isDownloading) {
+                isDownloading = true;
                 Thread downloadThread = new Thread(getClass().getName()) {
                     @Override
                     public void run() {
@@ -291,7 +296,7 @@ public class MyHomeSectionModel extends Observable implements WeatherModelUpdate
      * Runs one task per downloadable section and also runs recreateContentList builds.
      */
     private final ExecutorService executorService = Executors.newCachedThreadPool();
-    private int runningDownloads = 0;
+    private final AtomicInteger runningDownloads = new AtomicInteger();
 
     private long downloadStartTime = 0;
 
@@ -308,6 +313,8 @@ public class MyHomeSectionModel extends Observable implements WeatherModelUpdate
             isDownloading = true;
             downloadStartTime = System.currentTimeMillis();
             boolean startedDownloads = false;
+            // The loop holds one count of its own, so no task sees 0 before every task is queued.
+            runningDownloads.incrementAndGet();
             for (final NewsSection section : sectionList) {
                 if (section == null
                         || (section.mSubSectionList != null && section.mSubSectionList.size() > 0)
@@ -316,24 +323,26 @@ public class MyHomeSectionModel extends Observable implements WeatherModelUpdate
                 }
 
                 startedDownloads = true;
+                runningDownloads.incrementAndGet();
                 executorService.execute(() -> {
-                    runningDownloads++;
                     downloadSectionContent(context, section, forceRefresh);
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    runningDownloads--;
                     // The task that brings the counter back to 0 builds the list once for the
                     // whole batch.
-                    if (runningDownloads == 0) {
+                    if (runningDownloads.decrementAndGet() == 0) {
                         Log.d(getClass().getSimpleName(), "downloadAllSectionsData(): " + (System.currentTimeMillis() - downloadStartTime) + " Ms");
                         prepareContentList(context);
                     }
                 });
             }
 
+            if (runningDownloads.decrementAndGet() == 0 && startedDownloads) {
+                prepareContentList(context);
+            }
             // When no section needed downloading, the list is built immediately so observers still
             // hear back.
             if (!startedDownloads) {
@@ -341,6 +350,8 @@ public class MyHomeSectionModel extends Observable implements WeatherModelUpdate
                 Log.d(getClass().getSimpleName(), "downloadAllSectionsData(): " + (System.currentTimeMillis() - downloadStartTime) + " Ms");
                 prepareContentList(context);
             }
+        } else {
+            isDownloading = false;
         }
     }
 
@@ -489,7 +500,7 @@ public class MyHomeSectionModel extends Observable implements WeatherModelUpdate
                             for (int i = storyCount; i < minItems; i++) {
                                 storyList.add(new ContentItem());
                             }
-                            if (MFApp.isOnline() && nativeAdProperties.canShowAds()) {
+                            if (MFApp.isOnline() && nativeAdProperties != null && nativeAdProperties.canShowAds()) {
                                 for (int i : nativeAdProperties.getSectionContentIndexes()) {
                                     if (i <= minItems - 1) {
                                         int nativeAdType = (isMedia) ? 12 : 11;

@@ -297,7 +297,8 @@ public class SetupActivity extends AppCompatActivity {
                     if (whizPushKey.length() > 0) {
                         int pushSetting = UserPrefs.getWhizPushEnabled();
                         int defaultPush = UserPrefs.getWhizPushEnabledFirstTime();
-                        if (pushSetting == getResources().getInteger(R.integer.pushNotConfigured)) {
+                        // On API 33+ the step needs the runtime permission, even with push set before.
+                        if (pushSetting == getResources().getInteger(R.integer.pushNotConfigured) || Build.VERSION.SDK_INT >= 33) {
                             if (Build.VERSION.SDK_INT >= 33) {   // API 33 or higher
                                 // the result is handled in onRequestPermissionsResult
                                 if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {

@@ -131,7 +131,7 @@ public class AppConfig {
                     val = json.getString("ios_colorscheme");
                     parsedColor = Color.parseColor(val);
                     iscolor = 1;
-                }catch(JSONException | IllegalArgumentException err){
+                }catch(JSONException | IllegalArgumentException | IndexOutOfBoundsException err){
                     err.printStackTrace();
                     iscolor = 0;
                     parsedColor = 0;

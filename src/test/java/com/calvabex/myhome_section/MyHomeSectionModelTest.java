@@ -15,6 +15,7 @@ import com.calvabex.model.WeatherDataModel;
 import com.calvabex.utils.AppConfig;
 import com.calvabex.utils.SectionHandler;
 import com.calvabex.utils.SectionHandler.NewsSection;
+import com.calvabex.utils.UserPrefs;
 import com.calvabex.weather.Weather;
 
 import org.json.JSONArray;
@@ -158,6 +159,11 @@ public class MyHomeSectionModelTest {
 
         ReflectionHelpers.setStaticField(MyHomeSectionModel.class, "myHomeSectionHelper", null);
         assertEquals(chosen, MyHomeSectionModel.getInstance().getSectionList());
+
+        // A saved section that is gone is left out.
+        UserPrefs.setMyHomeUserSectionIds("[99, 2]");
+        ReflectionHelpers.setStaticField(MyHomeSectionModel.class, "myHomeSectionHelper", null);
+        assertEquals(List.of(SectionHandler.getSection(2)), MyHomeSectionModel.getInstance().getSectionList());
     }
 
     @Test

@@ -91,6 +91,12 @@ public class SetupActivityTest {
         assertEquals(0, UserPrefs.getWhizPushEnabled());
         assertEquals(1, UserPrefs.getWhizPushSoundEnabled());
         assertEquals("PRIVACY", step(setup));
+
+        // With push set before and the permission not held, Continue still asks for it.
+        UserPrefs.setSetupPagePosition(0);
+        setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        pressContinue(setup);
+        assertEquals(1, shadowOf(setup).getLastRequestedPermission().requestCode);
     }
 
     @Test

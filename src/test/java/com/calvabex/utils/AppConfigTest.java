@@ -51,6 +51,8 @@ public class AppConfigTest {
         assertEquals("Daily", AppConfig.getPaperName());
         assertEquals(context.getColor(R.color.defaultColorScheme), AppConfig.getAppColorScheme());
         assertNull("a key absent from the new config is gone", AppConfig.getWeatherUrl());
+        read("{\"ios_colorscheme\":\"\"}");
+        assertEquals(context.getColor(R.color.defaultColorScheme), AppConfig.getAppColorScheme());
     }
 
     @Test

@@ -47,7 +47,7 @@ class NtvNativeLandingPageActivity : AppCompatActivity(),NtvLandingPageInjectabl
     private lateinit var btnShare:ImageView
     private lateinit var btnFontSize:ImageView
     private lateinit var scrollView:ScrollView
-    private lateinit var shareURL:String
+    private var shareURL:String = ""
     private lateinit var gestureDetector:GestureDetector
 
     override fun getDateLabel(): TextView? {

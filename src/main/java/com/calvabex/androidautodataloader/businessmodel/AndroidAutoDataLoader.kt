@@ -12,8 +12,8 @@ class AndroidAutoDataLoader(context : Context) {
     private val mContext = context
 
     /**
-     * Each call starts a new thread; results reach the listener only through AudioDataCallback. If
-     * building the request throws, the exception is swallowed and the listener is never called.
+     * Each call starts a new thread; results reach the listener through AudioDataCallback. If
+     * building the request throws, the listener is told of the failure with the kept feed.
      */
     fun getDataFromServer(url: String, audioDataLoadingListener: AudioDataLoadingListener?) {
         Thread {
@@ -30,6 +30,7 @@ class AndroidAutoDataLoader(context : Context) {
                     }
                 }
             } catch (e: Exception) {
+                audioDataLoadingListener?.onAudioDataLoadingFailed(e, getSavedData())
             }
         }.start()
     }

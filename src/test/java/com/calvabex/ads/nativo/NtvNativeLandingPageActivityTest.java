@@ -63,6 +63,11 @@ public class NtvNativeLandingPageActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(ARTICLE));
+
+        // Without a share URL from the SDK, share still opens the chooser.
+        activity = Robolectric.buildActivity(NtvNativeLandingPageActivity.class).setup().get();
+        activity.findViewById(R.id.share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
