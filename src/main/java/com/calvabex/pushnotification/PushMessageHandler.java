@@ -70,9 +70,12 @@ public class PushMessageHandler {
 
         String mutableStr = remoteMessage.getData().get("mutable-content");
         if (!TextUtils.isEmpty(mutableStr)) {
-            // A non-numeric value throws here and ends processing. An empty or missing value
-            // leaves mutable at its default.
-            pushData.mutable = Integer.parseInt(mutableStr) > 0;
+            // A non-numeric, empty or missing value leaves mutable at its default.
+            try {
+                pushData.mutable = Integer.parseInt(mutableStr) > 0;
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
 
         pushData.whizMediaUrl = remoteMessage.getData().get(MFApp.getContext().getResources().getString(R.string.pushImageTagName));
@@ -157,22 +160,25 @@ public class PushMessageHandler {
                         }
                     } else if (host.equalsIgnoreCase("video")) {
                         String noPreroll = deepLinkUri.getQueryParameter("nopreroll");
-                        if (noPreroll != null && noPreroll.equals("1")) {
-                            Set<String> parameterNames = deepLinkUri.getQueryParameterNames();
+                        if (noPreroll != null && noPreroll.equals("1") && pushData.storyUrl != null) {
+                            // The mark joins the video URL's own query, if it has one.
+                            Set<String> parameterNames = Uri.parse(pushData.storyUrl).getQueryParameterNames();
                             if (parameterNames != null && !parameterNames.isEmpty()) {
-                                pushData.storyUrl = pushData.storyUrl + "?nopreroll=1";
-                            } else {
                                 pushData.storyUrl = pushData.storyUrl + "&nopreroll=1";
+                            } else {
+                                pushData.storyUrl = pushData.storyUrl + "?nopreroll=1";
                             }
                         }
                         pushData.pushType = 8;
                     }
 
                     if (!TextUtils.isEmpty(sectionIdStr)) {
-                        // A non-numeric section id throws NumberFormatException out of
-                        // readPushData. Nothing catches it on the worker thread, so no
-                        // notification is posted for that push.
-                        pushData.sectionId = Integer.parseInt(sectionIdStr);
+                        // A non-numeric section id leaves sectionId unset.
+                        try {
+                            pushData.sectionId = Integer.parseInt(sectionIdStr);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }

@@ -189,10 +189,10 @@ public class SchemeUrlHandler {
 
                 // Video with prerollAd off
                 String nopreroll = uri.getQueryParameter("nopreroll");
-                if(nopreroll != null && nopreroll.equals("1")) {
-                    Set<String> urlQueryParamNames = uri.getQueryParameterNames();
-                    if (urlQueryParamNames != null && !urlQueryParamNames.isEmpty()) url += "?nopreroll=1";
-                    else url += "&nopreroll=1";
+                if(nopreroll != null && nopreroll.equals("1") && url != null) {
+                    Set<String> urlQueryParamNames = Uri.parse(url).getQueryParameterNames();
+                    if (urlQueryParamNames != null && !urlQueryParamNames.isEmpty()) url += "&nopreroll=1";
+                    else url += "?nopreroll=1";
                 } else if (tableitem != null) { // video url from alert table
                     String videoVastUrl = tableitem.getVideoVastUrl();
                     if (!TextUtils.isEmpty(videoVastUrl)) {
@@ -201,7 +201,7 @@ public class SchemeUrlHandler {
                             // value. UTF-8 is always supported, so the catch is not reached in
                             // practice.
                             String videoVastUrlEnc = URLEncoder.encode(videoVastUrl, "UTF-8");
-                            url += "?videoVastUrl=" + videoVastUrlEnc;
+                            url += (url != null && url.contains("?") ? "&" : "?") + "videoVastUrl=" + videoVastUrlEnc;
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -209,10 +209,13 @@ public class SchemeUrlHandler {
                 }
             }
 
-            // An explicit id wins over a name lookup. It must be numeric, since parseInt throws on
-            // anything else.
+            // An explicit id wins over a name lookup. A non-numeric one leaves sectionId unset.
             if (!TextUtils.isEmpty(sectionIdString)) {
-                sectionId = Integer.parseInt(sectionIdString);
+                try {
+                    sectionId = Integer.parseInt(sectionIdString);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
 
             // With no section and no url there is nothing to open. The toast is posted to the UI
@@ -307,6 +310,15 @@ public class SchemeUrlHandler {
                     intent.putExtra("SECTION", pushSection);
                 }
                 context.startActivity(intent);
+
+            } else if (pushType == 7) {
+                // station audio: url is the whole link, with its stationId and nopreroll
+                Uri uri = Uri.parse(url);
+                Station station = StationsModel.getInstance().getStation(uri.getQueryParameter("stationId"));
+                String nopreroll = uri.getQueryParameter("nopreroll");
+                if (activity1 instanceof SectionFrontActivity) {
+                    ((SectionFrontActivity) activity1).sendPlaybackRequest(station, nopreroll != null && nopreroll.equals("1"));
+                }
 
             } else if (pushType == 1 || pushType == 3) {
                 // story in list
@@ -506,16 +518,20 @@ public class SchemeUrlHandler {
 
                 // Video with prerollAd off
                 String nopreroll = uri.getQueryParameter("nopreroll");
-                if(nopreroll != null && nopreroll.equals("1")) {
-                    Set<String> urlQueryParamNames = uri.getQueryParameterNames();
-                    if (urlQueryParamNames != null && !urlQueryParamNames.isEmpty()) data.storyUrl += "?nopreroll=1";
-                    else data.storyUrl += "&nopreroll=1";
+                if(nopreroll != null && nopreroll.equals("1") && data.storyUrl != null) {
+                    Set<String> urlQueryParamNames = Uri.parse(data.storyUrl).getQueryParameterNames();
+                    if (urlQueryParamNames != null && !urlQueryParamNames.isEmpty()) data.storyUrl += "&nopreroll=1";
+                    else data.storyUrl += "?nopreroll=1";
                 }
             }
         }
 
         if (!TextUtils.isEmpty(sectionIdString)) {
-            data.sectionId = Integer.parseInt(sectionIdString);
+            try {
+                data.sectionId = Integer.parseInt(sectionIdString);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
 
         // A sectionId of 0 falls back to the first list section, so later lookups always have a
@@ -775,15 +791,19 @@ public class SchemeUrlHandler {
 
             // Video with prerollAd off
             String nopreroll = uri.getQueryParameter("nopreroll");
-            if(nopreroll != null && nopreroll.equals("1")) {
-                Set<String> urlQueryParamNames = uri.getQueryParameterNames();
-                if (urlQueryParamNames != null && !urlQueryParamNames.isEmpty()) url += "?nopreroll=1";
-                else url += "&nopreroll=1";
+            if(nopreroll != null && nopreroll.equals("1") && url != null) {
+                Set<String> urlQueryParamNames = Uri.parse(url).getQueryParameterNames();
+                if (urlQueryParamNames != null && !urlQueryParamNames.isEmpty()) url += "&nopreroll=1";
+                else url += "?nopreroll=1";
             }
         }
 
         if (!TextUtils.isEmpty(sectionIdString)) {
-            sectionId = Integer.parseInt(sectionIdString);
+            try {
+                sectionId = Integer.parseInt(sectionIdString);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
 
         launchTarget(context, pushType, sectionId, url, onProgressListener);
@@ -803,10 +823,10 @@ public class SchemeUrlHandler {
 
             if (pushType == 5) {
                 // switch to section
-                success = true;
                 NewsSection section = SectionHandler.getSection(sectionId);
-                if (activity != null) {
+                if (activity != null && section != null) {
                     SectionSelectorFragment.loadSection(section, context);
+                    success = true;
                 }
 
             } else if (pushType == 8) {

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.calvabex.activity.SectionFrontActivity;
@@ -83,6 +84,21 @@ public class PushMessageHandlerTest {
         assertEquals(SectionFrontActivity.class.getName(), opened.getComponent().getClassName());
         Robolectric.buildActivity(SectionFrontActivity.class, opened).setup();
         assertEquals(3, SectionHandler.getCurrentSection().mSectionId);
+    }
+
+    @Test
+    public void aMalformedFieldStillPostsAndAVideoLinksNoPrerollMarkJoinsItsUrlsQuery() throws Exception {
+        receive(Map.of("title", "Breaking", "mutable-content", "yes"));
+        waitFor(() -> notifications.size() == 1);
+        receive(Map.of("title", "Scores", "whizAppDeepLink", "app://section?id=sports"));
+        waitFor(() -> notifications.size() == 2);
+        receive(Map.of("title", "Watch", "whizAppDeepLink",
+                "app://video?url=" + Uri.encode("http://localhost/clip.mp4?q=1") + "&nopreroll=1"));
+        waitFor(() -> notifications.size() == 3);
+        for (Notification posted : notifications.getAllNotifications()) {
+            PushData pushData = (PushData) shadowOf(posted.contentIntent).getSavedIntent().getSerializableExtra("PUSH-DATA");
+            if (pushData.pushType == 8) assertEquals("http://localhost/clip.mp4?q=1&nopreroll=1", pushData.storyUrl);
+        }
     }
 
     @Test

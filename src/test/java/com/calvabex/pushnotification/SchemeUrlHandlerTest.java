@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.calvabex.activity.SectionFrontActivity;
 import com.calvabex.activity.SplashScreenActivity;
 import com.calvabex.activity.StoryViewActivity;
 import com.calvabex.activity.WebkitActivity;
+import androidx.media3.exoplayer.ExoPlayer;
+
 import com.calvabex.database.ContentTable;
 import com.calvabex.database.ContentTable.ContentItem;
 import com.calvabex.exoplayer.VideoPlayerActivity;
@@ -115,6 +118,37 @@ public class SchemeUrlHandlerTest {
         SchemeUrlHandler.processUrl(front, "", listener);
         assertEquals(Arrays.asList(true, false), ends);
         assertNull(started());
+    }
+
+    @Test
+    public void aVideoLinksNoPrerollMarkJoinsItsUrlsQueryFromEveryEntry() throws Exception {
+        String link = "app://video?url=" + Uri.encode("http://localhost/clip.mp4?q=1") + "&nopreroll=1";
+        SchemeUrlHandler.handleSchemeUrlClick(app, link);
+        assertEquals("http://localhost/clip.mp4?q=1&nopreroll=1", started().getStringExtra("VIDEO_URL"));
+
+        SectionFrontActivity front = Robolectric.buildActivity(SectionFrontActivity.class,
+                new Intent(app, SectionFrontActivity.class).putExtra("SectionId", 2)).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        SchemeUrlHandler.handleSchemeUrlClick(front, link);
+        assertEquals("http://localhost/clip.mp4?q=1&nopreroll=1", startedFromThread().getStringExtra("VIDEO_URL"));
+        SchemeUrlHandler.processUrl(front, link, null);
+        assertEquals("http://localhost/clip.mp4?q=1&nopreroll=1", started().getStringExtra("VIDEO_URL"));
+    }
+
+    @Test
+    public void aContentLinkWithAKnownStationPlaysIt() throws Exception {
+        AppConfig.readFromJson(app, new JSONObject().put("timeline", new JSONArray()
+                .put(new JSONObject().put("id", 2).put("label", "News").put("type", 2))
+                .put(new JSONObject().put("id", 14).put("label", "Radio").put("type", 14).put("extra", new JSONObject()
+                        .put("stations", new JSONArray().put(new JSONObject().put("key", "A").put("stream_url_android", "http://localhost/a.mp3"))).toString())).toString()));
+        SectionHandler.initSections(app, null);
+        SectionFrontActivity front = Robolectric.buildActivity(SectionFrontActivity.class,
+                new Intent(app, SectionFrontActivity.class).putExtra("SectionId", 2)).setup().get();
+        SchemeUrlHandler.handleSchemeUrlClick(front, "app://content?stationId=A");
+        waitFor(() -> ReflectionHelpers.getField(front, "audioPlayer") != null);
+        ExoPlayer audio = ReflectionHelpers.getField(front, "audioPlayer");
+        assertEquals(Uri.parse("http://localhost/a.mp3"), audio.getCurrentMediaItem().localConfiguration.uri);
+        audio.release();
     }
 
     @Test
