@@ -322,11 +322,11 @@ public class VideoPlayerPiPActivity extends MFFragmentActivity {
                                             // Clears the user-pause mark that the pause action
                                             // sets, then switches the middle action to pause.
                                             inlineVideoPlayer.getWhizVideoPlayer().setPausedByUser(false);
-                                            final List<RemoteAction> remoteActions1 = new ArrayList<>();
-                                            remoteActions1.add(setPipActions(CONTROL_TYPE_REWIND, R.drawable.media3_notification_seek_back, "rewind", 7));
-                                            remoteActions1.add(setPipActions(CONTROL_TYPE_PAUSE, R.drawable.ic_media_pause_dark, "pause", 8));
-                                            remoteActions1.add(setPipActions(CONTROL_TYPE_FORWARD, R.drawable.media3_notification_seek_forward, "forward", 10));
-                                            mPictureInPictureParamsBuilder.setActions(remoteActions1);
+                                            final List<RemoteAction> remoteActions = new ArrayList<>();
+                                            remoteActions.add(setPipActions(CONTROL_TYPE_REWIND, R.drawable.media3_notification_seek_back, "rewind", 7));
+                                            remoteActions.add(setPipActions(CONTROL_TYPE_PAUSE, R.drawable.ic_media_pause_dark, "pause", 8));
+                                            remoteActions.add(setPipActions(CONTROL_TYPE_FORWARD, R.drawable.media3_notification_seek_forward, "forward", 10));
+                                            mPictureInPictureParamsBuilder.setActions(remoteActions);
                                             setPictureInPictureParams(mPictureInPictureParamsBuilder.build());
                                             inlineVideoPlayer.getWhizVideoPlayer().getPlayerView().hideController();
                                         }catch (Exception e){
@@ -338,11 +338,11 @@ public class VideoPlayerPiPActivity extends MFFragmentActivity {
                                         // Marks the pause as coming from the user, then switches
                                         // the middle action to play.
                                         inlineVideoPlayer.getWhizVideoPlayer().setPausedByUser(true);
-                                        final List<RemoteAction> remoteActions1 = new ArrayList<>();
-                                        remoteActions1.add(setPipActions(CONTROL_TYPE_REWIND, R.drawable.media3_notification_seek_back, "rewind", 7));
-                                        remoteActions1.add(setPipActions(CONTROL_TYPE_PLAY, R.drawable.ic_play_arrow, "play", 9));
-                                        remoteActions1.add(setPipActions(CONTROL_TYPE_FORWARD, R.drawable.media3_notification_seek_forward, "forward", 10));
-                                        mPictureInPictureParamsBuilder.setActions(remoteActions1);
+                                        final List<RemoteAction> remoteActions = new ArrayList<>();
+                                        remoteActions.add(setPipActions(CONTROL_TYPE_REWIND, R.drawable.media3_notification_seek_back, "rewind", 7));
+                                        remoteActions.add(setPipActions(CONTROL_TYPE_PLAY, R.drawable.ic_play_arrow, "play", 9));
+                                        remoteActions.add(setPipActions(CONTROL_TYPE_FORWARD, R.drawable.media3_notification_seek_forward, "forward", 10));
+                                        mPictureInPictureParamsBuilder.setActions(remoteActions);
                                         setPictureInPictureParams(mPictureInPictureParamsBuilder.build());
                                         inlineVideoPlayer.getWhizVideoPlayer().getPlayerView().hideController();
                                         break;
@@ -493,8 +493,7 @@ public class VideoPlayerPiPActivity extends MFFragmentActivity {
                         .putExtra(EXTRA_CONTROL_TYPE, controlType),PendingIntent.FLAG_IMMUTABLE);
 
         // Create the action
-        final Icon icon1 = Icon.createWithResource(this, icon);
-        return new RemoteAction(icon1, title, title, intent);
+        return new RemoteAction(Icon.createWithResource(this, icon), title, title, intent);
     }
 
     /**

@@ -557,12 +557,12 @@ public class MyHomeSectionModel extends Observable implements WeatherModelUpdate
                     }
                     if (section.mSubSectionList != null && section.mSubSectionList.size() != 0) {
                         List<NewsSection> childSectionModelsRawData = new ArrayList<>();
-                        for (NewsSection section1 : section.mSubSectionList) {
-                            if (section1.mSectionType == 17
-                                    || sectionList.contains(section1)) {
+                        for (NewsSection childSection : section.mSubSectionList) {
+                            if (childSection.mSectionType == 17
+                                    || sectionList.contains(childSection)) {
                                 continue;
                             }
-                            NewsSection newsSection = new NewsSection(section1);
+                            NewsSection newsSection = new NewsSection(childSection);
                             newsSection.mUiFlags = FLAG_MORE_SECTION_CHILD;
                             childSectionModelsRawData.add(newsSection);
                         }
@@ -578,9 +578,9 @@ public class MyHomeSectionModel extends Observable implements WeatherModelUpdate
                             //I need to equalize list so that I can set one empty model
 
                             while (childSectionModelsRawData.size() % columnCount != 0) {
-                                final NewsSection newsSection1 = new NewsSection();
-                                newsSection1.mUiFlags = FLAG_MORE_SECTION_CHILD;
-                                childSectionModelsRawData.add(newsSection1);
+                                final NewsSection emptySection = new NewsSection();
+                                emptySection.mUiFlags = FLAG_MORE_SECTION_CHILD;
+                                childSectionModelsRawData.add(emptySection);
                             }
                             moreSectionRawData.addAll(childSectionModelsRawData);
                         }

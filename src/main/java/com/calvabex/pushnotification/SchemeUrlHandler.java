@@ -235,18 +235,17 @@ public class SchemeUrlHandler {
         // Articles are fetched from the network in this function - has to be run in a separate thread
         new Thread(() -> {
             try {
-            String _url = url;
             pauseMiniVideoPlayerStrip(context);
 
-            final Activity activity1;
+            final Activity activity;
             if (context instanceof Activity) {
-                activity1 = (Activity) context;
+                activity = (Activity) context;
             } else {
                 // Without an Activity, the foreground activity is used only if it is a
                 // SectionFrontActivity. That is the only type whose spinner and playback calls are
                 // used below; otherwise UI feedback is skipped.
                 Activity foregroundActivity = MFApp.getInstance().getCurrentForegroundActivity(false);
-                activity1 = (foregroundActivity instanceof SectionFrontActivity) ? foregroundActivity : null;
+                activity = (foregroundActivity instanceof SectionFrontActivity) ? foregroundActivity : null;
             }
 
             if (pushType == 9) {
@@ -263,8 +262,8 @@ public class SchemeUrlHandler {
                 if (section != null) {
                     SectionSelectorFragment.loadSection(section, context);
 
-                } else if(activity1 != null) {
-                    activity1.runOnUiThread(() -> {
+                } else if(activity != null) {
+                    activity.runOnUiThread(() -> {
                         Toast.makeText(context, context.getString(R.string.errUnknown), Toast.LENGTH_LONG).show();
                     });
                 }
@@ -287,8 +286,8 @@ public class SchemeUrlHandler {
             } else if (pushType == 4) {
                 // single story
 
-                if (activity1 instanceof SectionFrontActivity) {
-                    ((SectionFrontActivity) activity1).showProgressSpinner(true);
+                if (activity instanceof SectionFrontActivity) {
+                    ((SectionFrontActivity) activity).showProgressSpinner(true);
                 }
 
                 // The single-story section is built from feedurl, and the story is fetched by url.
@@ -316,16 +315,16 @@ public class SchemeUrlHandler {
                 Uri uri = Uri.parse(url);
                 Station station = StationsModel.getInstance().getStation(uri.getQueryParameter("stationId"));
                 String nopreroll = uri.getQueryParameter("nopreroll");
-                if (activity1 instanceof SectionFrontActivity) {
-                    ((SectionFrontActivity) activity1).sendPlaybackRequest(station, nopreroll != null && nopreroll.equals("1"));
+                if (activity instanceof SectionFrontActivity) {
+                    ((SectionFrontActivity) activity).sendPlaybackRequest(station, nopreroll != null && nopreroll.equals("1"));
                 }
 
             } else if (pushType == 1 || pushType == 3) {
                 // story in list
-                if (activity1 != null) {
-                    View progressBar = activity1.findViewById(R.id.progressBar);
+                if (activity != null) {
+                    View progressBar = activity.findViewById(R.id.progressBar);
                     if (progressBar != null) {
-                        activity1.runOnUiThread(() -> {
+                        activity.runOnUiThread(() -> {
                             UIUtils.setAppColor(progressBar);
                             progressBar.setVisibility(View.VISIBLE);
                         });
@@ -336,7 +335,7 @@ public class SchemeUrlHandler {
                 // expansion returns empty, the original url is used.
                 String storyUrl = Utils.getExpandedBitlyURL(context, url);
                 if (TextUtils.isEmpty(storyUrl)) {
-                    storyUrl = _url;
+                    storyUrl = url;
                 }
 
                 if (!TextUtils.isEmpty(storyUrl)) {
@@ -363,8 +362,8 @@ public class SchemeUrlHandler {
                             if (contentItem.getUri().equals(storyUrl)) {
                                 // audio items are played, others open in the story view
                                 if (contentItem.getType() == 3) {
-                                    if (activity1 != null) {
-                                        ((SectionFrontActivity) activity1).sendPlaybackRequest(contentItem, false);
+                                    if (activity != null) {
+                                        ((SectionFrontActivity) activity).sendPlaybackRequest(contentItem, false);
                                     }
                                 } else {
                                     StoryViewActivity.launchActivity(context, section, contents, n);
@@ -382,8 +381,8 @@ public class SchemeUrlHandler {
                                 ContentItem contentItem = items.get(n);
                                 if (contentItem.getUri().equals(storyUrl)) {
                                     if (contentItem.getType() == 3) {
-                                        if (activity1 != null) {
-                                            ((SectionFrontActivity) activity1).sendPlaybackRequest(contentItem, false);
+                                        if (activity != null) {
+                                            ((SectionFrontActivity) activity).sendPlaybackRequest(contentItem, false);
                                         }
                                     } else {
                                         StoryViewActivity.launchActivity(context, section,  items, n);
@@ -395,9 +394,9 @@ public class SchemeUrlHandler {
                         }
                     }
                     // Hide progress bar
-                    if (activity1 != null) {
-                        activity1.runOnUiThread(() -> {
-                            View progressBar = activity1.findViewById(R.id.progressBar);
+                    if (activity != null) {
+                        activity.runOnUiThread(() -> {
+                            View progressBar = activity.findViewById(R.id.progressBar);
                             if (progressBar != null) {
                                 progressBar.setVisibility(View.GONE);
                             }
@@ -414,8 +413,8 @@ public class SchemeUrlHandler {
 
             // This runs after every branch so that the spinner shown for a single story is hidden
             // again.
-            if (activity1 instanceof SectionFrontActivity) {
-                    ((SectionFrontActivity) activity1).showProgressSpinner(false);
+            if (activity instanceof SectionFrontActivity) {
+                    ((SectionFrontActivity) activity).showProgressSpinner(false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
