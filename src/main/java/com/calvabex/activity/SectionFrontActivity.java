@@ -374,7 +374,7 @@ public class SectionFrontActivity extends MFFragmentActivity implements Observer
      */
     public boolean checkBGLocationPermissionsV29(boolean fromRequestPermission) {
         if (isGranted(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) return true;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 113);
         }
         return false;

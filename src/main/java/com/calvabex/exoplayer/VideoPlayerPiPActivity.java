@@ -133,7 +133,7 @@ public class VideoPlayerPiPActivity extends MFFragmentActivity {
         IntentFilter intentFilter = new IntentFilter(STOP_PIP_MODE);
         // API 33 added the overload that takes an export flag. Older versions register with the
         // two-argument form.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(activityKillReceiver, intentFilter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(activityKillReceiver, intentFilter);
@@ -272,7 +272,7 @@ public class VideoPlayerPiPActivity extends MFFragmentActivity {
                     }
                 }
             };
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(homeButtonPressListener, filter, RECEIVER_EXPORTED);
             } else {
                 registerReceiver(homeButtonPressListener, filter);
@@ -360,7 +360,7 @@ public class VideoPlayerPiPActivity extends MFFragmentActivity {
                             }
                         }
                     };
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         registerReceiver(mReceiver, new IntentFilter(ACTION_MEDIA_CONTROL), RECEIVER_EXPORTED);
                     } else {
                         registerReceiver(mReceiver, new IntentFilter(ACTION_MEDIA_CONTROL));
@@ -381,7 +381,7 @@ public class VideoPlayerPiPActivity extends MFFragmentActivity {
                     };
                 }
 
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     registerReceiver(playerCommandReceiver, new IntentFilter(PLAYER_COMMAND), RECEIVER_EXPORTED);
                 } else {
                     registerReceiver(playerCommandReceiver, new IntentFilter(PLAYER_COMMAND));

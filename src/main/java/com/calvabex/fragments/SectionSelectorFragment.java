@@ -505,7 +505,7 @@ public class SectionSelectorFragment extends Fragment implements View.OnClickLis
             try {
                 NewsSection section = getItem(position);
                 TextView tv = (TextView) rowView.findViewById(R.id.label);
-                tv.setBackgroundColor(0);
+                tv.setBackgroundColor(Color.TRANSPARENT);
                 tv.setText(section.mLabel);
                 if (section.mSubSectionList == null || section.mSubSectionList.size() == 0) {
                     rowView.findViewById(R.id.hasChildren).setVisibility(View.INVISIBLE);
@@ -550,7 +550,7 @@ public class SectionSelectorFragment extends Fragment implements View.OnClickLis
 
             TextView tv = (TextView) rowView.findViewById(R.id.label);
             try {
-                tv.setBackgroundColor(0);
+                tv.setBackgroundColor(Color.TRANSPARENT);
                 NewsSection section = getItem(position);
                 tv.setText(section.mLabel);
                 rowView.findViewById(R.id.hasChildren).setVisibility(View.INVISIBLE);

@@ -272,7 +272,7 @@ public class SetupActivity extends AppCompatActivity {
     private boolean checkPermission() {
         switch (currentFragmentIndex) {
             case 0: // when on Notifications option.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     return ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
                 } else {
                     return isPushEnabled();
@@ -298,8 +298,8 @@ public class SetupActivity extends AppCompatActivity {
                         int pushSetting = UserPrefs.getWhizPushEnabled();
                         int defaultPush = UserPrefs.getWhizPushEnabledFirstTime();
                         // On API 33+ the step needs the runtime permission, even with push set before.
-                        if (pushSetting == getResources().getInteger(R.integer.pushNotConfigured) || Build.VERSION.SDK_INT >= 33) {
-                            if (Build.VERSION.SDK_INT >= 33) {   // API 33 or higher
+                        if (pushSetting == getResources().getInteger(R.integer.pushNotConfigured) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {   // API 33 or higher
                                 // the result is handled in onRequestPermissionsResult
                                 if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                                     requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, NOTIFICATION_PERMISSION_REQUEST_CODE);
@@ -339,7 +339,7 @@ public class SetupActivity extends AppCompatActivity {
                 }
             } else {
                 if (ActivityCompat.checkSelfPermission(MFApp.getContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                        (Build.VERSION.SDK_INT < 29 && ActivityCompat.checkSelfPermission(MFApp.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+                        (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(MFApp.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                     ((MFApp) getApplicationContext()).initGeofence(url + Utils.getCurrentPubId() + "/");
                 }
             }
@@ -514,7 +514,7 @@ public class SetupActivity extends AppCompatActivity {
             return true;
 
         } else {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 final String[] backgroundPermission = {Manifest.permission.ACCESS_BACKGROUND_LOCATION};
                 int requestCode = 113;
                 showLocationPermissionDialog(backgroundPermission, requestCode, fromRequestPermission);
