@@ -171,11 +171,10 @@ public class SectionSelectorFragment extends Fragment implements View.OnClickLis
         } else {
             //Run on UI thread
             SectionFrontActivity activity = (SectionFrontActivity) contextIn;
-            final Context context = contextIn;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SectionSelectorFragment.loadSection(selectedSection, context, false);
+                    SectionSelectorFragment.loadSection(selectedSection, contextIn, false);
                 }
             });
         }
@@ -408,7 +407,7 @@ public class SectionSelectorFragment extends Fragment implements View.OnClickLis
             // unchanged.
             int parentPosition = (Integer) mParentListView.getTag();
             NewsSection parentSection = mMainSectionList.get(parentPosition);
-            Button btn = (Button) mSectionSelector.findViewById(R.id.back);
+            Button btn = mSectionSelector.findViewById(R.id.back);
             btn.setText(parentSection.mLabel);
             mChildAdapter.clear();
             mChildAdapter.addAll(subList);
@@ -504,7 +503,7 @@ public class SectionSelectorFragment extends Fragment implements View.OnClickLis
 
             try {
                 NewsSection section = getItem(position);
-                TextView tv = (TextView) rowView.findViewById(R.id.label);
+                TextView tv = rowView.findViewById(R.id.label);
                 tv.setBackgroundColor(Color.TRANSPARENT);
                 tv.setText(section.mLabel);
                 if (section.mSubSectionList == null || section.mSubSectionList.size() == 0) {
@@ -548,7 +547,7 @@ public class SectionSelectorFragment extends Fragment implements View.OnClickLis
         public View getView(int position, View convertView, ViewGroup parent) {
             View rowView = View.inflate(getActivity(), R.layout.section_selector_group_item, null);
 
-            TextView tv = (TextView) rowView.findViewById(R.id.label);
+            TextView tv = rowView.findViewById(R.id.label);
             try {
                 tv.setBackgroundColor(Color.TRANSPARENT);
                 NewsSection section = getItem(position);

@@ -14,7 +14,6 @@ import android.view.ViewStub;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
@@ -261,7 +260,7 @@ public class VideoChatFragment extends Fragment implements View.OnClickListener,
                 inlineExoPlayer.create(getActivity(), vdoPlayer, progressBar, videoInfo);
                 inlineExoPlayer.setPlayerStateListener(this);
                 try {
-                    inlineExoPlayer.setPlayerUIViews((TextView) rootView.findViewById(R.id.txtCastingStatus),
+                    inlineExoPlayer.setPlayerUIViews(rootView.findViewById(R.id.txtCastingStatus),
                             rootView.findViewById(R.id.playIcon));
                 } catch (Exception e) {
                     Log.w(this.getClass().getName(), e);

@@ -191,7 +191,6 @@ public class PushMessageHandler {
         }
         pushData.sound = remoteMessage.getData().get("sound");
 
-        MFApp.getContext().getResources().getString(R.string.pushTitleTagName);
         String pushSubTitleTagName = MFApp.getContext().getResources().getString(R.string.pushSummaryTagName);
         pushData.subTitle = remoteMessage.getData().get(pushSubTitleTagName);
         pushData.title = remoteMessage.getData().get(MFApp.getContext().getResources().getString(R.string.pushTitleTagName));

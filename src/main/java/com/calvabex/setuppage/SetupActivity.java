@@ -179,11 +179,10 @@ public class SetupActivity extends AppCompatActivity {
     public void setupIndicator(int position) {
         // The selected position is also persisted here, so every loaded step records itself for
         // the next launch.
-        int visib = numberOfDots; // Number of dots
-        TextView[] dots = new TextView[visib];
+        TextView[] dots = new TextView[numberOfDots];
         int i;
         mDotLayout.removeAllViews();
-        for (i = 0; i < visib; i++) {
+        for (i = 0; i < numberOfDots; i++) {
             dots[i] = new TextView(this);
             dots[i].setText(Html.fromHtml("&#8226", Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
             dots[i].setTextSize(35);

@@ -422,9 +422,6 @@ public class AppConfig {
         paper_name = pref.getString("paper_name",
                 null);
 
-        paper_name = pref.getString("paper_name",
-                null);
-
         about_text = pref.getString("about_text", null);
         publication_wsm_name = pref.getString("publication_wsm_name", null);
         publisher_website = pref.getString("publisher_website", null);

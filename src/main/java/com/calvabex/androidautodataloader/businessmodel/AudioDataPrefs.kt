@@ -33,7 +33,7 @@ object AudioDataPrefs {
             val type = object : TypeToken<AudioData>() {}.type
             // Any parse or cast failure is caught and yields null, the same result as having
             // nothing saved.
-            return Gson().fromJson<Any>(data, type) as AudioData?
+            return Gson().fromJson<AudioData>(data, type)
         } catch (e: Exception) {
         }
 
