@@ -481,12 +481,12 @@ public class SectionSelectorFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Both lists share this listener, so the source adapter view decides which handler runs.
         if (adapterView == mParentListView) {
-            handleParentSectionClick(i);
+            handleParentSectionClick(position);
         } else if (adapterView == mChildListView) {
-            handleChildSectionClick(i);
+            handleChildSectionClick(position);
         }
     }
 

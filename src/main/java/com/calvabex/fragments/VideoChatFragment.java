@@ -226,7 +226,7 @@ public class VideoChatFragment extends Fragment implements View.OnClickListener,
             // rethrown, so attaching fails early.
             fullPageStateChangeListener = (FullPageStateChangeListener)context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context + " must implement VideoChatEventListener");
+            throw new ClassCastException(context + " must implement FullPageStateChangeListener");
         } catch (Exception e) {
             Log.w(this.getClass().getName(), e);
         }

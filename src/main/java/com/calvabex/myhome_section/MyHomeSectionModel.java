@@ -54,7 +54,7 @@ public class MyHomeSectionModel extends Observable implements WeatherModelUpdate
     public static final int FLAG_MORE_SECTION_PARENT = 2;
     public static final int FLAG_MORE_SECTION_CHILD = 3;
 
-    private static MyHomeSectionModel myHomeSectionHelper;
+    private static MyHomeSectionModel instance;
     private final int UPDATE_INTERVAL = 2 * 60 * 1000; // 2 Minutes
     private long lastUpdated;
     private ArrayList<NewsSection> sectionList;
@@ -169,10 +169,10 @@ public class MyHomeSectionModel extends Observable implements WeatherModelUpdate
      */
     private boolean readJsonValue(JSONObject jsonObject, String key, boolean defaultVal) {
         try {
-            String anotherStringValue = jsonObject.optString(key,
+            String value = jsonObject.optString(key,
                     defaultVal ? "1" : "0");
-            if (!TextUtils.isEmpty(anotherStringValue)
-                    && Integer.parseInt(anotherStringValue) == 1) {
+            if (!TextUtils.isEmpty(value)
+                    && Integer.parseInt(value) == 1) {
                 return true;
             }
             return false;
@@ -193,10 +193,10 @@ public class MyHomeSectionModel extends Observable implements WeatherModelUpdate
         if (SectionHandler.findSectionByType(17) == null) {
             return null;
         }
-        if (myHomeSectionHelper == null) {
-            myHomeSectionHelper = new MyHomeSectionModel();
+        if (instance == null) {
+            instance = new MyHomeSectionModel();
         }
-        return myHomeSectionHelper;
+        return instance;
     }
 
     /**
@@ -842,9 +842,9 @@ public class MyHomeSectionModel extends Observable implements WeatherModelUpdate
      * Entries are in ascending key order, so this returns the first ad strictly after index.
      */
     public NativeAdCellInfo getNextNativeAdCellInfo(int index) {
-        for (Map.Entry<Integer, NativeAdCellInfo> moduleCellInfoEntry : nativeAdIndicesMap.entrySet()) {
-            if (moduleCellInfoEntry.getKey() > index) {
-                return moduleCellInfoEntry.getValue();
+        for (Map.Entry<Integer, NativeAdCellInfo> nativeAdEntry : nativeAdIndicesMap.entrySet()) {
+            if (nativeAdEntry.getKey() > index) {
+                return nativeAdEntry.getValue();
             }
         }
         return null;
@@ -858,14 +858,14 @@ public class MyHomeSectionModel extends Observable implements WeatherModelUpdate
     public void updateNativeAdIndicesMap(int removingPosition) {
         SortedMap<Integer, NativeAdCellInfo> newMap = new TreeMap<>();
         NativeAdCellInfo adCellInfo;
-        for (Map.Entry<Integer, NativeAdCellInfo> moduleCellInfoEntry : nativeAdIndicesMap.entrySet()) {
-            if (moduleCellInfoEntry.getKey() > removingPosition) {
-                adCellInfo = moduleCellInfoEntry.getValue();
+        for (Map.Entry<Integer, NativeAdCellInfo> nativeAdEntry : nativeAdIndicesMap.entrySet()) {
+            if (nativeAdEntry.getKey() > removingPosition) {
+                adCellInfo = nativeAdEntry.getValue();
                 adCellInfo.setAdapterPosition(adCellInfo.getAdapterPosition() + 1);
                 newMap.put(adCellInfo.getAdapterPosition(), adCellInfo);
 
             } else {
-                newMap.put(moduleCellInfoEntry.getKey(), moduleCellInfoEntry.getValue());
+                newMap.put(nativeAdEntry.getKey(), nativeAdEntry.getValue());
             }
         }
 

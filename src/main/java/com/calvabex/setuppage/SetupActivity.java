@@ -359,8 +359,8 @@ public class SetupActivity extends AppCompatActivity {
             // the request flow lead to a page change.
             int requestCode = fromRequestPermission ? 112 : 0;
             // Coarse is listed first because permissions[0] is what the rationale check uses.
-            final String[] backgroundPermission = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-            showLocationPermissionDialog(backgroundPermission, requestCode, true);
+            final String[] locationPermissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+            showLocationPermissionDialog(locationPermissions, requestCode, true);
         }
         return false;
     }
@@ -535,10 +535,10 @@ public class SetupActivity extends AppCompatActivity {
     /**
      * Loads fragment accordingly to its order
      *
-     * @param i represents which tab is going to load
+     * @param index represents which tab is going to load
      */
-    private void loadFragment(int i) {
-        switch (i) {
+    private void loadFragment(int index) {
+        switch (index) {
             case 0:
                 //push notification switch
                 setupIndicator(currentFragmentIndex);

@@ -161,14 +161,14 @@ public class AppConfig {
                         // and the rest of this block is skipped. Values already put stay in the
                         // editor and are committed.
                         JSONObject login = new JSONObject(data);
-                        String t = login.getString("type");
-                        editor.putString("login_type", t);
-                        if (t.equals("whiz")) {
+                        String type = login.getString("type");
+                        editor.putString("login_type", type);
+                        if (type.equals("whiz")) {
                             editor.putString("login_url", login.getString("login_url"));
-                        }else if (t.equals("piano")) {
+                        }else if (type.equals("piano")) {
                             editor.putString("authentication_url", login.getString("authentication_url"));
                             editor.putString("authorization_url", login.getString("authorization_url"));
-                        }else if (t.equals("auth0")) {
+                        }else if (type.equals("auth0")) {
                             editor.putString("authorization_url", login.getString("authorization_url"));
                         }
                     } else{
@@ -241,8 +241,8 @@ public class AppConfig {
                         // optInt returns 0 when height is missing. A missing url or height
                         // therefore removes the ticker string stored by the loop. A complete
                         // ticker is kept as stored.
-                        int r = o.optInt("height");
-                        if (TextUtils.isEmpty(url) || r == 0) {
+                        int height = o.optInt("height");
+                        if (TextUtils.isEmpty(url) || height == 0) {
                             editor.remove("ticker");
                         }// otherwise keep what you have
                     }
@@ -746,8 +746,8 @@ public class AppConfig {
      */
     public static String getGeofenceUrl() {
         try{
-            JSONObject oo = new JSONObject(geofence_url);
-            return oo.optString("url");
+            JSONObject geofence = new JSONObject(geofence_url);
+            return geofence.optString("url");
         }catch (Exception e){
             return geofence_url;
         }

@@ -55,7 +55,7 @@ public class SectionFrontActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(MyHomeSectionModel.class, "myHomeSectionHelper", null);
+        ReflectionHelpers.setStaticField(MyHomeSectionModel.class, "instance", null);
         ReflectionHelpers.setStaticField(ContentTable.class, "instance", null);
         ReflectionHelpers.setStaticField(SectionTable.class, "instance", null);
         ReflectionHelpers.setStaticField(SectionHandler.class, "currentSection", null);

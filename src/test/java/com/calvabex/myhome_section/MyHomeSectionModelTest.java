@@ -53,7 +53,7 @@ public class MyHomeSectionModelTest {
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(MyHomeSectionModel.class, "myHomeSectionHelper", null);
+        ReflectionHelpers.setStaticField(MyHomeSectionModel.class, "instance", null);
         ReflectionHelpers.setStaticField(ContentTable.class, "instance", null);
         ReflectionHelpers.setStaticField(SectionTable.class, "instance", null);
         ((List<?>) ReflectionHelpers.getStaticField(Weather.class, "weatherModelUpdateListeners")).clear();
@@ -157,12 +157,12 @@ public class MyHomeSectionModelTest {
         });
         assertEquals(requests, server.getRequestCount());
 
-        ReflectionHelpers.setStaticField(MyHomeSectionModel.class, "myHomeSectionHelper", null);
+        ReflectionHelpers.setStaticField(MyHomeSectionModel.class, "instance", null);
         assertEquals(chosen, MyHomeSectionModel.getInstance().getSectionList());
 
         // A saved section that is gone is left out.
         UserPrefs.setMyHomeUserSectionIds("[99, 2]");
-        ReflectionHelpers.setStaticField(MyHomeSectionModel.class, "myHomeSectionHelper", null);
+        ReflectionHelpers.setStaticField(MyHomeSectionModel.class, "instance", null);
         assertEquals(List.of(SectionHandler.getSection(2)), MyHomeSectionModel.getInstance().getSectionList());
     }
 
