@@ -183,22 +183,22 @@ public class AppConfig {
                 try {
                     String data =json.getString("ccpa");
                     if (!TextUtils.isEmpty(data)) {
-                        JSONObject o = new JSONObject(data);
+                        JSONObject ccpaObj = new JSONObject(data);
                         // The CCPA keys are written only when ccpa_display is exactly "1". The
                         // opt-out flags are then explicitly stored as false.
-                        if(o.has("ccpa_display") && o.getString("ccpa_display").equals("1")){
-                            editor.putString("ccpa_display", o.getString("ccpa_display"));
+                        if(ccpaObj.has("ccpa_display") && ccpaObj.getString("ccpa_display").equals("1")){
+                            editor.putString("ccpa_display", ccpaObj.getString("ccpa_display"));
                             editor.putBoolean("EnableCCPA", true);
-                            if (o.has("ccpa_email")) {
-                                editor.putString("ccpa_email", o.getString("ccpa_email"));
+                            if (ccpaObj.has("ccpa_email")) {
+                                editor.putString("ccpa_email", ccpaObj.getString("ccpa_email"));
                             }
-                            if (o.has("ccpa_detector_url")) {
-                                editor.putString("ccpa_detector_url", o.getString("ccpa_detector_url"));
+                            if (ccpaObj.has("ccpa_detector_url")) {
+                                editor.putString("ccpa_detector_url", ccpaObj.getString("ccpa_detector_url"));
                             }
-                            if (o.has("ccpa_data_url")) {
-                                editor.putString("ccpa_data_url",o.getString("ccpa_data_url"));
+                            if (ccpaObj.has("ccpa_data_url")) {
+                                editor.putString("ccpa_data_url",ccpaObj.getString("ccpa_data_url"));
                             }
-                            if(o.has("manage_privacy")&& o.getString("manage_privacy").equals("1")){
+                            if(ccpaObj.has("manage_privacy")&& ccpaObj.getString("manage_privacy").equals("1")){
                                 editor.putBoolean("ManagePrivacy", true);
                             }
                             editor.putBoolean("AnalyticsDisabled", false);
@@ -213,16 +213,16 @@ public class AppConfig {
             }
             if( !json.isNull("carplay")){
                 try{
-                    String val2 = json.optString("carplay");
-                    if (!TextUtils.isEmpty(val2)) {
-                        JSONObject o = new JSONObject(val2);
+                    String data = json.optString("carplay");
+                    if (!TextUtils.isEmpty(data)) {
+                        JSONObject carplayObj = new JSONObject(data);
                         // A carplay object without feed_url stores no android_auto_url, so init
                         // reads null. Only an empty carplay string clears the URL and deletes the
                         // loaded data.
-                        if(o.has("feed_url")){
-                            val2 = o.getString("feed_url");
-                            editor.putString("android_auto_url",val2);
-                            Utils.fetchAndroidAutoData(val2);
+                        if(carplayObj.has("feed_url")){
+                            data = carplayObj.getString("feed_url");
+                            editor.putString("android_auto_url",data);
+                            Utils.fetchAndroidAutoData(data);
                         }
                     }else{
                         editor.putString("android_auto_url","");
@@ -234,14 +234,14 @@ public class AppConfig {
             }
             if( !json.isNull("ticker")){
                 try {
-                    String val2 = json.optString("ticker");
-                    if (val2 != null && val2.length() > 0) {
-                        JSONObject o = new JSONObject(val2);
-                        String url = o.optString("url");
+                    String data = json.optString("ticker");
+                    if (data != null && data.length() > 0) {
+                        JSONObject tickerObj = new JSONObject(data);
+                        String url = tickerObj.optString("url");
                         // optInt returns 0 when height is missing. A missing url or height
                         // therefore removes the ticker string stored by the loop. A complete
                         // ticker is kept as stored.
-                        int height = o.optInt("height");
+                        int height = tickerObj.optInt("height");
                         if (TextUtils.isEmpty(url) || height == 0) {
                             editor.remove("ticker");
                         }// otherwise keep what you have
